@@ -1,0 +1,474 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Root game canvas - handles key input and delegates to GameMain
+ */
+final class GameCanvas extends Canvas implements Runnable {
+
+    private GTS midlet;
+    private GameMain game;
+    public static Connectivity manager;
+    private volatile Thread thread = null;
+    public static int state = 0;
+    public static String statusText = "";
+    private long frameTime = 0;
+
+    GameCanvas(GTS m) {
+        midlet = m;
+        setFullScreenMode(true);
+        game = new GameMain();
+        game.init();
+        manager = new Connectivity(midlet);
+        GameData.restoreHint = midlet.getAppProperty("GameCenterUrl");
+
+        // Load record tables
+        loadRecords();
+    }
+
+    /**
+     * Each resource holds ten braced records with '&'-separated fields; field 8 is a '|'-separated
+     * list of eight integers.
+     */
+    private static void loadRecords() {
+        // skillsByType is only allocated here; no records are loaded into it.
+        GameData.skillsByType = new Score[10];
+        GameData.trainers = new Score[10];
+        GameData.weaponsList = new Score[10];
+
+        // Load /db/pkman records
+        String rawData = Util.readResourceText("/db/pkman");
+        Util.label = rawData;
+        String[] lines = Util.splitBraces(Util.label);
+        if (lines == null && lines.length < 10) {
+            return;
+        }
+        for (int i = 0; i < 10; i++) {
+            Util.textLines = Util.splitByChar(lines[i], '&');
+            GameData.trainers[i] = new Score();
+            GameData.trainers[i].name = Util.textLines[0];
+            GameData.trainers[i].title = Util.textLines[1];
+            // Results are discarded; these calls only make a non-numeric field throw
+            // NumberFormatException. Field 4 is not checked.
+            Integer.parseInt(Util.textLines[2]);
+            Integer.parseInt(Util.textLines[3]);
+            Integer.parseInt(Util.textLines[5]);
+            Integer.parseInt(Util.textLines[6]);
+            Integer.parseInt(Util.textLines[7]);
+            GameData.trainers[i].statsText = Util.textLines[8];
+
+            String[] statParts = Util.splitByChar(GameData.trainers[i].statsText, '|');
+            GameData.trainers[i].wins = Integer.parseInt(statParts[0]);
+            GameData.trainers[i].losses = Integer.parseInt(statParts[1]);
+            GameData.trainers[i].draws = Integer.parseInt(statParts[2]);
+            GameData.trainers[i].rank = Integer.parseInt(statParts[3]);
+            GameData.trainers[i].level = Integer.parseInt(statParts[4]);
+            GameData.trainers[i].points = Integer.parseInt(statParts[5]);
+            GameData.trainers[i].bestScore = Integer.parseInt(statParts[6]);
+            GameData.trainers[i].streak = Integer.parseInt(statParts[7]);
+        }
+
+        // Load /db/pkman2 records
+        rawData = Util.readResourceText("/db/pkman2");
+        // Same record layout as /db/pkman, stored in weaponsList.
+        Util.label = rawData;
+        lines = Util.splitBraces(Util.label);
+        if (lines == null && lines.length < 10) {
+            return;
+        }
+        for (int i = 0; i < 10; i++) {
+            Util.textLines = Util.splitByChar(lines[i], '&');
+            GameData.weaponsList[i] = new Score();
+            GameData.weaponsList[i].name = Util.textLines[0];
+            GameData.weaponsList[i].title = Util.textLines[1];
+            Integer.parseInt(Util.textLines[2]);
+            Integer.parseInt(Util.textLines[3]);
+            Integer.parseInt(Util.textLines[5]);
+            Integer.parseInt(Util.textLines[6]);
+            Integer.parseInt(Util.textLines[7]);
+            GameData.weaponsList[i].statsText = Util.textLines[8];
+
+            String[] statParts2 = Util.splitByChar(GameData.weaponsList[i].statsText, '|');
+            GameData.weaponsList[i].wins = Integer.parseInt(statParts2[0]);
+            GameData.weaponsList[i].losses = Integer.parseInt(statParts2[1]);
+            GameData.weaponsList[i].draws = Integer.parseInt(statParts2[2]);
+            GameData.weaponsList[i].rank = Integer.parseInt(statParts2[3]);
+            GameData.weaponsList[i].level = Integer.parseInt(statParts2[4]);
+            GameData.weaponsList[i].points = Integer.parseInt(statParts2[5]);
+            GameData.weaponsList[i].bestScore = Integer.parseInt(statParts2[6]);
+            GameData.weaponsList[i].streak = Integer.parseInt(statParts2[7]);
+        }
+    }
+
+    protected final synchronized void keyPressed(int keyCode) {
+        if (keyCode == 0) {
+            return;
+        }
+
+        // Soft keys are matched against codes held in GameData; handling then continues into the
+        // switch, so a code matching both would dispatch twice.
+        if (keyCode == GameData.cursorIndex || keyCode == GameData.softKeyLeft) {
+            game.handleKey(17);
+        }
+        if (keyCode == GameData.scrollOffset || keyCode == GameData.softKeyRight) {
+            game.handleKey(19);
+        }
+
+        // Letter codes are lowercase ASCII laid out as a 3 by 3 block (r t y, f g h, v b n) plus
+        // m, u and j, so QWERTY devices mirror the keypad digits.
+        switch (keyCode) {
+            case KEY_NUM0:
+            case 109:
+                GameData.playerLevel = 1;
+                game.handleKey(0);
+                return;
+            case KEY_NUM1:
+            case 114:
+                game.handleKey(1);
+                return;
+            case KEY_NUM2:
+            case 116:
+                // The 1/0 fields act as held-key flags cleared in keyReleased; the added amount is
+                // a countdown that run() lowers by one per updated frame.
+                GameData.stateTimer = 1;
+                GameData.enemyCount += GameData.itemHeight;
+                game.handleKey(2);
+                return;
+            case KEY_NUM3:
+            case 121:
+                game.handleKey(3);
+                return;
+            case KEY_NUM4:
+            case 102:
+                GameData.mapX = 1;
+                GameData.pendingAction += GameData.itemHeight;
+                game.handleKey(4);
+                return;
+            case KEY_NUM5:
+            case 103:
+                GameData.frameCounter = 1;
+                game.handleKey(5);
+                return;
+            case KEY_NUM6:
+            case 104:
+                GameData.mapY = 1;
+                GameData.flashTimer += GameData.itemHeight;
+                game.handleKey(6);
+                return;
+            case KEY_NUM7:
+            case 118:
+                game.handleKey(7);
+                return;
+            case KEY_NUM8:
+            case 98:
+                GameData.battleRound = 1;
+                GameData.pageIndex += GameData.itemHeight;
+                game.handleKey(8);
+                return;
+            case KEY_NUM9:
+            case 110:
+                game.handleKey(9);
+                return;
+            case KEY_STAR:
+            case 117:
+                game.handleKey(10);
+                return;
+            case KEY_POUND:
+            case 106:
+                game.handleKey(11);
+                return;
+            // Game actions are read only for codes that are not digits or listed letters, so a
+            // digit key never takes this branch even if the device maps it to a direction.
+            default:
+                switch (getGameAction(keyCode)) {
+                    case UP:
+                        GameData.stateTimer = 1;
+                        // Directions arm the countdown with a fixed 20 instead of itemHeight.
+                        GameData.enemyCount += 20;
+                        game.handleKey(14);
+                        return;
+                    case LEFT:
+                        GameData.mapX = 1;
+                        GameData.pendingAction += 20;
+                        game.handleKey(12);
+                        return;
+                    case RIGHT:
+                        GameData.mapY = 1;
+                        GameData.flashTimer += 20;
+                        game.handleKey(13);
+                        return;
+                    case DOWN:
+                        GameData.battleRound = 1;
+                        GameData.pageIndex += 20;
+                        game.handleKey(15);
+                        return;
+                    case FIRE:
+                        GameData.frameCounter = 1;
+                        game.handleKey(16);
+                        return;
+                    default:
+                        return;
+                }
+        }
+    }
+
+    protected final void keyReleased(int keyCode) {
+        if (keyCode == 0) {
+            return;
+        }
+        // Both switches run, so a key is cleared both by its game action and by its digit or
+        // letter code.
+        switch (getGameAction(keyCode)) {
+            case UP:
+                GameData.stateTimer = 0;
+                break;
+            case LEFT:
+                GameData.mapX = 0;
+                break;
+            case RIGHT:
+                GameData.mapY = 0;
+                break;
+            case DOWN:
+                GameData.battleRound = 0;
+                break;
+            case FIRE:
+                GameData.frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+        switch (keyCode) {
+            case KEY_NUM0:
+            case 109:
+                GameData.playerLevel = 0;
+                return;
+            case KEY_NUM2:
+            case 116:
+                GameData.stateTimer = 0;
+                return;
+            case KEY_NUM4:
+            case 102:
+                GameData.mapX = 0;
+                return;
+            case KEY_NUM5:
+            case 103:
+                GameData.frameCounter = 0;
+                return;
+            case KEY_NUM6:
+            case 104:
+                GameData.mapY = 0;
+                return;
+            case KEY_NUM8:
+            case 98:
+                GameData.battleRound = 0;
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Repeats are ignored; held keys are tracked through the flags set on press.
+     */
+    protected final void keyRepeated(int keyCode) {
+    }
+
+    /**
+     * Replacing thread makes an earlier run() loop fall out on its next check.
+     */
+    final synchronized void start() {
+        thread = new Thread(this);
+        thread.start();
+    }
+
+    protected final void hideNotify() {
+        state = 2; // paused
+        GameMain.resetCounters();
+    }
+
+    protected final void showNotify() {
+        resume();
+    }
+
+    public final void pause() {
+        state = 2;
+        GameMain.resetCounters();
+    }
+
+    public final void resume() {
+        // 1 keeps the game halted with the pause overlay shown; only 0 lets run() update. For game
+        // state 34 or 35, or the menu check below, play resumes at once.
+        if (state == 2) {
+            state = 1;
+
+            if (game.state == 35 || game.state == 34) {
+                state = 0;
+            }
+
+            if (GameMain.menuData[1][0] == 6 && GameMain.menuMode == 2) {
+                state = 0;
+            }
+
+            try {
+                Thread.sleep(100);
+            } catch (Exception e) {
+            }
+
+            GameMain.updateScreen();
+        }
+    }
+
+    /**
+     * thread is volatile, so an assignment from start() on another thread ends this loop.
+     */
+    public final void run() {
+        Thread currentThread = Thread.currentThread();
+        try {
+            while (currentThread == thread) {
+                long startTime = System.currentTimeMillis();
+
+                // Countdowns only run down while state is 0, so they stay frozen while paused.
+                if (state == 0) {
+                    GameData.selectedIndex++;
+                    game.update();
+
+                    if (GameData.enemyCount > 0) {
+                        GameData.enemyCount--;
+                    }
+                    if (GameData.pageIndex > 0) {
+                        GameData.pageIndex--;
+                    }
+                    if (GameData.pendingAction > 0) {
+                        GameData.pendingAction--;
+                    }
+                    if (GameData.flashTimer > 0) {
+                        GameData.flashTimer--;
+                    }
+                }
+
+                repaint();
+
+                // Flags are reset before acting, so each request runs once.
+                if (GameData.savedSlot == 1) {
+                    GameData.savedSlot = 0;
+                    midlet.exitGame();
+                }
+
+                if (GameData.savedSlot == 2) {
+                    GameData.savedSlot = 0;
+                    GTS appRef = midlet;
+                    String urlStr = GameData.restoreHint;
+                    GTS m = appRef;
+                    try {
+                        m.platformRequest(urlStr);
+                    } catch (Exception e) {
+                        System.out.println("URL not found");
+                    }
+                }
+
+                // GameData.panelX is the frame period in ms: a 20 ms frame against 50 waits 30 ms;
+                // a longer frame gets no wait.
+                frameTime = System.currentTimeMillis() - startTime;
+                if (frameTime < GameData.panelX) {
+                    // wait() needs this monitor and releases it while waiting, so synchronized
+                    // keyPressed can still run.
+                    synchronized (this) {
+                        wait(GameData.panelX - frameTime);
+                    }
+                }
+            }
+        } catch (InterruptedException e) {
+            // Interruption ends the loop for good.
+            InterruptedException ie = e;
+            ie.printStackTrace();
+        }
+    }
+
+    public static void collectGarbage() {
+        System.gc();
+    }
+
+    protected final void paint(Graphics g) {
+        Util.graphics = g;
+        game.paint();
+
+        // The overlay covers the game frame for both 2 (paused) and 1 (resumed but halted). The x
+        // position assumes a four-character message.
+        if (state > 0) {
+            Util.fillScreen(-12234169);
+            Util.drawShadowedText(
+                GameData.pauseText,
+                (GameData.screenWidth - (Util.charWidth * 4)) / 2,
+                (GameData.screenHeight / 2) - Util.fontHeight,
+                -986896, 1
+            );
+            Util.drawOkIcon(0, GameData.screenHeight - 20);
+        }
+    }
+
+    public static byte checkVersion(String firstVer, String secondVer) {
+        return 3;
+    }
+
+    /**
+     * Returns 2 on failure and 3 on success. Connection type 0 takes default labels, 1 fetches
+     * labels for index; other types keep whatever extraLabels already held.
+     */
+    public static byte loadMedia(int index) {
+        if (manager == null) {
+            return 2;
+        }
+        try {
+            switch (Connectivity.getConnectionType()) {
+                case 0:
+                    GameData.extraLabels = Connectivity.loadDefaultLabels(2);
+                    break;
+                case 1:
+                    GameData.extraLabels = manager.loadLabels(index, 216);
+                    break;
+            }
+        } catch (Exception e) {
+            return 2;
+        }
+        if (GameData.extraLabels == null) {
+            return 2;
+        }
+        // bufferText is set only on success; buildRequest appends it.
+        GameData.bufferText = GameData.itemCodes[index];
+        return 3;
+    }
+
+    /**
+     * Returns null until labels exist. Fields are space-separated: first label, 216, 102, token,
+     * device id, model, region, carrier, session token, bufferText, userName, token again. A null
+     * userName is appended as "null".
+     */
+    public static String buildRequest(String userName) {
+        String sepChar = " ";
+        String token = "Z600";
+        String lenStr = "102";
+        if (manager == null) {
+            return null;
+        }
+        if (GameData.extraLabels == null) {
+            return null;
+        }
+
+        String partA = new StringBuffer().append(GameData.extraLabels[0]).append(sepChar).append("216").append(sepChar).append(lenStr).append(sepChar).append(token).append(sepChar).toString();
+        String partB = new StringBuffer().append(partA).append(Connectivity.getDeviceId()).append(sepChar).append(Connectivity.getDeviceModel()).append(sepChar).append(Connectivity.getRegion()).append(sepChar).toString();
+        String partC = new StringBuffer().append(partB).append(Connectivity.getCarrier()).append(sepChar).append(Connectivity.getSessionToken()).append(sepChar).append(GameData.bufferText).append(sepChar).append(userName).append(sepChar).append(token).toString();
+
+        return partC;
+    }
+
+    public static void showResult(int result) {
+        String msg = "";
+        // Only result 1 takes the first message; any other value takes the second.
+        if (result == 1) {
+            msg = new StringBuffer().append("你战胜了").append(GameData.saveText).toString();
+        } else {
+            msg = new StringBuffer().append(GameData.saveText).append("击败了你").toString();
+        }
+        Util.setSlideText(msg);
+    }
+}
