@@ -1,5 +1,8 @@
+import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 /**
  * Root game canvas - handles key input and delegates to GameMain
@@ -37,27 +40,28 @@ final class GameCanvas extends Canvas implements Runnable {
         GameData.weaponsList = new Score[10];
 
         // Load /db/pkman records
-        String rawData = Util.readResourceText("/db/pkman");
-        Util.label = rawData;
-        String[] lines = Util.splitBraces(Util.label);
+        String rawData = TextUi.readResourceText("/db/pkman");
+        TextUi.label = rawData;
+        String[] lines = TextUi.splitBraces(TextUi.label);
         if (lines == null && lines.length < 10) {
             return;
         }
         for (int i = 0; i < 10; i++) {
-            Util.textLines = Util.splitByChar(lines[i], '&');
+            TextUi.textLines = TextUi.splitByChar(lines[i], '&');
             GameData.trainers[i] = new Score();
-            GameData.trainers[i].name = Util.textLines[0];
-            GameData.trainers[i].title = Util.textLines[1];
+            GameData.trainers[i].name = TextUi.textLines[0];
+            GameData.trainers[i].title = TextUi.textLines[1];
             // Results are discarded; these calls only make a non-numeric field throw
-            // NumberFormatException. Field 4 is not checked.
-            Integer.parseInt(Util.textLines[2]);
-            Integer.parseInt(Util.textLines[3]);
-            Integer.parseInt(Util.textLines[5]);
-            Integer.parseInt(Util.textLines[6]);
-            Integer.parseInt(Util.textLines[7]);
-            GameData.trainers[i].statsText = Util.textLines[8];
+            // NumberFormatException. Field 4 is the profile the ranking challenge parses.
+            Integer.parseInt(TextUi.textLines[2]);
+            Integer.parseInt(TextUi.textLines[3]);
+            Integer.parseInt(TextUi.textLines[5]);
+            Integer.parseInt(TextUi.textLines[6]);
+            Integer.parseInt(TextUi.textLines[7]);
+            GameData.trainers[i].profile = TextUi.textLines[4];
+            GameData.trainers[i].statsText = TextUi.textLines[8];
 
-            String[] statParts = Util.splitByChar(GameData.trainers[i].statsText, '|');
+            String[] statParts = TextUi.splitByChar(GameData.trainers[i].statsText, '|');
             GameData.trainers[i].wins = Integer.parseInt(statParts[0]);
             GameData.trainers[i].losses = Integer.parseInt(statParts[1]);
             GameData.trainers[i].draws = Integer.parseInt(statParts[2]);
@@ -69,26 +73,27 @@ final class GameCanvas extends Canvas implements Runnable {
         }
 
         // Load /db/pkman2 records
-        rawData = Util.readResourceText("/db/pkman2");
+        rawData = TextUi.readResourceText("/db/pkman2");
         // Same record layout as /db/pkman, stored in weaponsList.
-        Util.label = rawData;
-        lines = Util.splitBraces(Util.label);
+        TextUi.label = rawData;
+        lines = TextUi.splitBraces(TextUi.label);
         if (lines == null && lines.length < 10) {
             return;
         }
         for (int i = 0; i < 10; i++) {
-            Util.textLines = Util.splitByChar(lines[i], '&');
+            TextUi.textLines = TextUi.splitByChar(lines[i], '&');
             GameData.weaponsList[i] = new Score();
-            GameData.weaponsList[i].name = Util.textLines[0];
-            GameData.weaponsList[i].title = Util.textLines[1];
-            Integer.parseInt(Util.textLines[2]);
-            Integer.parseInt(Util.textLines[3]);
-            Integer.parseInt(Util.textLines[5]);
-            Integer.parseInt(Util.textLines[6]);
-            Integer.parseInt(Util.textLines[7]);
-            GameData.weaponsList[i].statsText = Util.textLines[8];
+            GameData.weaponsList[i].name = TextUi.textLines[0];
+            GameData.weaponsList[i].title = TextUi.textLines[1];
+            Integer.parseInt(TextUi.textLines[2]);
+            Integer.parseInt(TextUi.textLines[3]);
+            Integer.parseInt(TextUi.textLines[5]);
+            Integer.parseInt(TextUi.textLines[6]);
+            Integer.parseInt(TextUi.textLines[7]);
+            GameData.weaponsList[i].profile = TextUi.textLines[4];
+            GameData.weaponsList[i].statsText = TextUi.textLines[8];
 
-            String[] statParts2 = Util.splitByChar(GameData.weaponsList[i].statsText, '|');
+            String[] statParts2 = TextUi.splitByChar(GameData.weaponsList[i].statsText, '|');
             GameData.weaponsList[i].wins = Integer.parseInt(statParts2[0]);
             GameData.weaponsList[i].losses = Integer.parseInt(statParts2[1]);
             GameData.weaponsList[i].draws = Integer.parseInt(statParts2[2]);
@@ -389,20 +394,20 @@ final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void paint(Graphics g) {
-        Util.graphics = g;
+        TextUi.g = g;
         game.paint();
 
         // The overlay covers the game frame for both 2 (paused) and 1 (resumed but halted). The x
         // position assumes a four-character message.
         if (state > 0) {
-            Util.fillScreen(-12234169);
-            Util.drawShadowedText(
+            TextUi.fillScreen(-12234169);
+            TextUi.drawShadowedText(
                 GameData.pauseText,
-                (GameData.screenWidth - (Util.charWidth * 4)) / 2,
-                (GameData.screenHeight / 2) - Util.fontHeight,
+                (GameData.screenWidth - (TextUi.charw * 4)) / 2,
+                (GameData.screenHeight / 2) - TextUi.fonth,
                 -986896, 1
             );
-            Util.drawOkIcon(0, GameData.screenHeight - 20);
+            TextUi.drawOkIcon(0, GameData.screenHeight - 20);
         }
     }
 
@@ -434,7 +439,7 @@ final class GameCanvas extends Canvas implements Runnable {
             return 2;
         }
         // bufferText is set only on success; buildRequest appends it.
-        GameData.bufferText = GameData.itemCodes[index];
+        GameData.codeText = GameData.itemCodes[index];
         return 3;
     }
 
@@ -456,9 +461,32 @@ final class GameCanvas extends Canvas implements Runnable {
 
         String partA = new StringBuffer().append(GameData.extraLabels[0]).append(sepChar).append("216").append(sepChar).append(lenStr).append(sepChar).append(token).append(sepChar).toString();
         String partB = new StringBuffer().append(partA).append(Connectivity.getDeviceId()).append(sepChar).append(Connectivity.getDeviceModel()).append(sepChar).append(Connectivity.getRegion()).append(sepChar).toString();
-        String partC = new StringBuffer().append(partB).append(Connectivity.getCarrier()).append(sepChar).append(Connectivity.getSessionToken()).append(sepChar).append(GameData.bufferText).append(sepChar).append(userName).append(sepChar).append(token).toString();
+        String partC = new StringBuffer().append(partB).append(Connectivity.getCarrier()).append(sepChar).append(Connectivity.getSessionToken()).append(sepChar).append(GameData.codeText).append(sepChar).append(userName).append(sepChar).append(token).toString();
 
         return partC;
+    }
+
+    /**
+     * Sends text as an SMS to number. Returns 3 when it went out and 2 when it did not.
+     */
+    public static byte sendMessage(String number, String text) {
+        MessageConnection conn = null;
+        try {
+            conn = (MessageConnection) Connector.open("sms://" + number);
+            TextMessage message = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
+            message.setPayloadText(text);
+            conn.send(message);
+            return 3;
+        } catch (Exception e) {
+            return 2;
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (Exception e) {
+            }
+        }
     }
 
     public static void showResult(int result) {
@@ -469,6 +497,6 @@ final class GameCanvas extends Canvas implements Runnable {
         } else {
             msg = new StringBuffer().append(GameData.saveText).append("击败了你").toString();
         }
-        Util.setSlideText(msg);
+        TextUi.setSlideText(msg);
     }
 }

@@ -66,6 +66,12 @@ public final class GameData {
     public static String[] weaponNames;
     public static String[] descriptionLines;
     public static String[] extraLabels;
+    public static String[] menuItems;
+    public static String[] menuList;
+    public static String[] menuLabels;
+    public static String[] skillNames;
+    public static int[] skillIds;
+    public static String[] tradeLabels;
 
     public static String[] skillMenuItems = {
         "\u62db\u5f0f", "\u7edd\u62db", "\u6697\u5668", "\u7a7a\u51fb", "\u5185\u529f", "\u6280\u80fd"
@@ -145,6 +151,11 @@ public final class GameData {
     public static String equipLabel = "\u88c5\u5907";
     public static String dodgeLabel = "\u95ea\u907f";
     public static String relationLabel = "\u5173\u7cfb";
+    public static String fameLabel = "\u540d\u671b";
+    public static String strengthLabel = "\u5f3a\u58ee";
+    public static String agilityLabel = "\u654f\u6377";
+    public static String costLabel = "\u6d88\u8017";
+    public static String effectLabel = "\u6548\u679c";
     public static String pauseText = "\u6e38\u620f\u6682\u505c";
     public static String quitConfirmText = "\u662f\u5426\u9000\u51fa\u6e38\u620f?";
     public static String saveSlotTitle = "\u9009\u62e9\u5b58\u6863";
@@ -200,6 +211,15 @@ public final class GameData {
     public static String neededMaterialText = "\u9700\u8981\u7d20\u6750\uff1a";
     public static String ownedMaterialText = "\u73b0\u6709\u7d20\u6750\uff1a";
     public static String tradeLabel;
+    public static String infoTitle;
+    public static String infoText;
+    public static String mapFlag;
+    public static String dropText;
+    public static String effectText;
+    public static String costText;
+    public static String medicineHint;
+    public static String[] medicineNames;
+    public static int[] medicineInfo = new int[10];
     public static String resultLabel;
     public static String goldLabel;
     public static String enhanceCountText = "\u5f3a\u5316\u6b21\u6570:";

@@ -199,17 +199,17 @@ final class GameMain {
         GameData.triggers[5] = new SpriteAnimator(GameData.enemies[5]);
         GameData.triggers[5].setAnimation(0);
         // maskImage is bound by the three teammate animations, and doors[n] plays teammates[n].
-        GameData.maskImage = TextUi.loadImage("/anim/skillanim.gts");
+        GameData.mapMaskImage = TextUi.loadImage("/anim/skillanim.gts");
         GameData.teammates = new Animation[4];
         GameData.teammates[1] = new Animation();
         GameData.teammates[1].load("/anim/skillZZ.anu");
-        GameData.teammates[1].bind(0, GameData.maskImage);
+        GameData.teammates[1].bind(0, GameData.mapMaskImage);
         GameData.teammates[2] = new Animation();
         GameData.teammates[2].load("/anim/skillQH.anu");
-        GameData.teammates[2].bind(0, GameData.maskImage);
+        GameData.teammates[2].bind(0, GameData.mapMaskImage);
         GameData.teammates[3] = new Animation();
         GameData.teammates[3].load("/anim/skillZY.anu");
-        GameData.teammates[3].bind(0, GameData.maskImage);
+        GameData.teammates[3].bind(0, GameData.mapMaskImage);
         GameData.doors = new SpriteAnimator[4];
         GameData.doors[1] = new SpriteAnimator(GameData.teammates[1]);
         GameData.doors[1].setAnimation(0);
@@ -352,7 +352,7 @@ final class GameMain {
                         // maxDropCount, and right from maxDropCount goes back to 0.
                         GameData.dropCount--;
                         if (GameData.dropCount < 0) {
-                            GameData.dropCount = GameData.maxDropCount;
+                            GameData.dropCount = GameData.maxSkillSlots;
                             return;
                         }
                         return;
@@ -381,8 +381,8 @@ final class GameMain {
             case 16:
                 // An active pause or a shown purchase result is dismissed first, and that uses up
                 // the key press.
-                if (GameCanvas.pauseState > 0) {
-                    GameCanvas.pauseState = 0;
+                if (GameCanvas.state > 0) {
+                    GameCanvas.state = 0;
                     screens.playTrack(screens.currentTrack);
                     return;
                 } else if (GameData.dirFlag == 2) {
@@ -410,7 +410,7 @@ final class GameMain {
                                     for (int i2 = 0; i2 < saveData.records.length; i2++) {
                                         if (saveData.records[i2][2] > i) {
                                             i = saveData.records[i2][2];
-                                            GameData.unlockProgress = i2;
+                                            GameData.unlockStepIndex = i2;
                                         }
                                     }
                                     // The ranking needs a hero of level 6 or more and a completed
@@ -435,7 +435,7 @@ final class GameMain {
                                         // strongest slot. unlockProgress is 0-based, while store
                                         // indices start at 1.
                                         this.session = new PlayerSession(this, this.loader, 0);
-                                        loadSlot(GameData.unlockProgress + 1);
+                                        loadSlot(GameData.unlockStepIndex + 1);
                                         setState((short) 37);
                                         // Builds a day key from the local date as year * 1000 +
                                         // (month + 1) * 100 + day; Calendar field 2 is the 0-based
@@ -732,13 +732,13 @@ final class GameMain {
                         case 23:
                             // Each press advances the active lock: 0 to 1, which starts a 32-tick
                             // cooldown, then 1 to 2.
-                            if (this.lockPicker.lockStates[this.lockPicker.activeIndex] == 0) {
-                                this.lockPicker.lockStates[this.lockPicker.activeIndex] = 1;
-                                this.lockPicker.cooldown = 32;
+                            if (this.lockPicker.phases[this.lockPicker.activeIndex] == 0) {
+                                this.lockPicker.phases[this.lockPicker.activeIndex] = 1;
+                                this.lockPicker.budget = 32;
                                 return;
                             }
-                            if (this.lockPicker.lockStates[this.lockPicker.activeIndex] == 1) {
-                                this.lockPicker.lockStates[this.lockPicker.activeIndex] = 2;
+                            if (this.lockPicker.phases[this.lockPicker.activeIndex] == 1) {
+                                this.lockPicker.phases[this.lockPicker.activeIndex] = 2;
                             }
                             return;
                         case 24:
@@ -783,7 +783,7 @@ final class GameMain {
                 switch (this.state) {
                     case 2:
                         GameData.dropCount++;
-                        if (GameData.dropCount > GameData.maxDropCount) {
+                        if (GameData.dropCount > GameData.maxSkillSlots) {
                             GameData.dropCount = 0;
                             return;
                         }
@@ -887,8 +887,8 @@ final class GameMain {
                 }
                 return;
             case 17:
-                if (GameCanvas.pauseState > 0) {
-                    GameCanvas.pauseState = 0;
+                if (GameCanvas.state > 0) {
+                    GameCanvas.state = 0;
                     screens.playTrack(screens.currentTrack);
                     return;
                 } else if (GameData.dirFlag == 2) {
@@ -979,12 +979,12 @@ final class GameMain {
                                         break;
                                 }
                                 if (this.session.inventory.pick(itemType, this.session.hero.bag) == 2) {
-                                    TextUi.setMessage(GameData.rewardText);
+                                    TextUi.setMessage(GameData.notEnoughMoneyText);
                                     GameData.questFlag = 0;
                                     return;
                                 } else {
                                     if (this.session.inventory.delta != 0) {
-                                        TextUi.setSlideText(GameData.questPrompt);
+                                        TextUi.setSlideText(GameData.tradeDoneText);
                                     }
                                     this.session.hero.stats[39] = this.session.inventory.lastValue;
                                     setState((short) 18);
@@ -1265,7 +1265,7 @@ final class GameMain {
                 // complete once it reaches 2.
                 setState((short) 18);
                 if (Connectivity.getStatus() == 0) {
-                    if (3 == GameCanvas.checkVersion(1)) {
+                    if (3 == GameCanvas.loadMedia(1)) {
                         GameCanvas.statusText = GameCanvas.buildRequest("01");
                         // The loop runs 2 - values[2] times, counted on entry. A failed send is
                         // not retried within this call. Each success is saved immediately, so a
@@ -1293,7 +1293,7 @@ final class GameMain {
                     GameData.dirFlag = 2;
                     GameData.moveDir = 2;
                     return;
-                } else if (3 == GameCanvas.checkVersion(1)) {
+                } else if (3 == GameCanvas.loadMedia(1)) {
                     GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameData.extraLabels[0]);
                     GameData.dirFlag = 2;
                     if (GameData.moveDir == 3) {
@@ -1312,7 +1312,7 @@ final class GameMain {
                     return;
                 }
             case 2:
-                if (3 == GameCanvas.checkVersion(2)) {
+                if (3 == GameCanvas.loadMedia(2)) {
                     if (Connectivity.getStatus() == 0) {
                         GameCanvas.statusText = GameCanvas.buildRequest("02");
                         GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText);
@@ -1334,7 +1334,7 @@ final class GameMain {
                 GameData.moveDir = 2;
                 return;
             case 3:
-                if (3 == GameCanvas.checkVersion(3)) {
+                if (3 == GameCanvas.loadMedia(3)) {
                     if (Connectivity.getStatus() == 0) {
                         GameCanvas.statusText = GameCanvas.buildRequest("03");
                         GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText);
@@ -1356,7 +1356,7 @@ final class GameMain {
                 GameData.moveDir = 2;
                 return;
             case 4:
-                if (3 == GameCanvas.checkVersion(4)) {
+                if (3 == GameCanvas.loadMedia(4)) {
                     if (Connectivity.getStatus() == 0) {
                         GameCanvas.statusText = GameCanvas.buildRequest("04");
                         GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText);
@@ -1404,10 +1404,10 @@ final class GameMain {
     public static void resetCounters() {
         screens.stop();
         GameData.battleRound = 0;
-        GameData.keyRightFlag = 0;
-        GameData.keyLeftFlag = 0;
-        GameData.keyDownFlag = 0;
-        GameData.keyUpFlag = 0;
+        GameData.mapY = 0;
+        GameData.mapX = 0;
+        GameData.battleRound = 0;
+        GameData.stateTimer = 0;
         GameData.frameCounter = 0;
     }
 
@@ -1423,7 +1423,7 @@ final class GameMain {
     // 0 starts a new game, 1 continues from the selected save slot.
     private void startSession(int i) {
         // Title images are released and garbage is collected before the new session is built.
-        TextUi.releaseTitleImages();
+        TextUi.unloadTitleImages();
         GameCanvas.collectGarbage();
         if (i == 0) {
             GameData.selectedIndex = 0;
@@ -1703,7 +1703,7 @@ final class GameMain {
                     GameData.menuList = GameData.menuItems;
                     break;
                 case 1:
-                    GameData.menuList = GameData.skillTypes;
+                    GameData.menuList = GameData.skillMenuItems;
                     break;
                 case 2:
                     GameData.menuList = GameData.itemCategories;
@@ -1718,7 +1718,7 @@ final class GameMain {
                     GameData.menuList = GameData.systemMenuItems;
                     break;
                 case 6:
-                    GameData.menuList = GameData.buyOptions;
+                    GameData.menuList = GameData.shopMenuItems;
                     break;
                 default:
                     break;
@@ -1815,7 +1815,7 @@ final class GameMain {
                 // one-entry label array only sets the column size, since drawMenu does not draw a
                 // list for this category.
                 int i14 = PlayerSession.recruitIds[menuData[2][0]];
-                GameData.statusText = TextUi.readResourceText(new StringBuffer().append(GameData.resourcePath).append(String.valueOf(i14)).toString());
+                GameData.statusText = TextUi.readResourceText(new StringBuffer().append(GameData.resourceFolder).append(String.valueOf(i14)).toString());
                 GameData.menuLabels = new String[1];
             }
             if (menuData[1][0] == 4) {
@@ -1843,19 +1843,19 @@ final class GameMain {
                         // comboSlotLabels.
                         GameData.tradeLabels = new String[this.session.battleCount()];
                         for (int i16 = 0; i16 < GameData.tradeLabels.length; i16++) {
-                            GameData.tradeLabels[i16] = GameData.comboSlotLabels[i16];
+                            GameData.tradeLabels[i16] = GameData.comboNames[i16];
                         }
                         break;
                     case 1:
-                        GameData.tradeLabels = GameData.pairSlotLabels;
+                        GameData.tradeLabels = GameData.ultimateNames;
                         break;
                     case 2:
                     case 3:
-                        GameData.tradeLabels = GameData.singleSlotLabels;
+                        GameData.tradeLabels = GameData.settingActions;
                         break;
                     case 4:
                     case 5:
-                        GameData.tradeLabels = GameData.practiceOptions;
+                        GameData.tradeLabels = GameData.trainActions;
                         break;
                     default:
                         break;
@@ -1867,7 +1867,7 @@ final class GameMain {
                         GameData.tradeLabels = GameData.equipActions;
                         break;
                     case 1:
-                        GameData.tradeLabels = GameData.useActions;
+                        GameData.tradeLabels = GameData.itemActions;
                         break;
                     case 2:
                         GameData.tradeLabels = GameData.sellActions;
@@ -1919,12 +1919,12 @@ final class GameMain {
                 int attemptAction = PlayerSession.attemptAction(this.session.hero, i2, 1);
                 this.session.hero.stats[43] = this.session.hero.stats[43] - 1;
                 if (attemptAction == 1) {
-                    TextUi.setSlideText(GameData.goldLabel);
+                    TextUi.setSlideText(GameData.martialLevelUpText);
                     GameData.frameCounter = 0;
                     return;
                 }
                 if (attemptAction == 2) {
-                    TextUi.setMessage(GameData.hintText);
+                    TextUi.setMessage(GameData.maxLevelText);
                     GameData.frameCounter = 0;
                     this.session.hero.stats[43] = this.session.hero.stats[43] + 1;
                 }
@@ -2087,14 +2087,14 @@ final class GameMain {
         TextUi.drawSideBar(i1, i2);
         int i3 = 0;
         for (int i4 = menuData[2][0]; i4 < menuData[2][1]; i4++) {
-            TextUi.drawShadowedText(GameData.menuList[i4], i1 + 4, i2 + 80 + i3 * 20, TextUi.palette[i3], 1);
+            TextUi.drawShadowedText(GameData.menuList[i4], i1 + 4, i2 + 80 + i3 * 20, TextUi.colors[i3], 1);
             if (++i3 > 3) {
                 break;
             }
         }
         int i4 = 0;
         for (int i5 = menuData[2][0]; i5 >= 0; i5--) {
-            TextUi.drawShadowedText(GameData.menuList[i5], i1 + 4, i2 + 80 - i4 * 20, TextUi.palette[i4], 1);
+            TextUi.drawShadowedText(GameData.menuList[i5], i1 + 4, i2 + 80 - i4 * 20, TextUi.colors[i4], 1);
             if (++i4 > 3) {
                 break;
             }
@@ -2109,14 +2109,14 @@ final class GameMain {
                 TextUi.drawSideBar(i5, i6);
                 int i7 = 0;
                 for (int i8 = menuData[3][0]; i8 < menuData[3][1]; i8++) {
-                    TextUi.drawShadowedText(GameData.menuLabels[i8], i5 + 4, i6 + 80 + i7 * 20, TextUi.palette[i7], 1);
+                    TextUi.drawShadowedText(GameData.menuLabels[i8], i5 + 4, i6 + 80 + i7 * 20, TextUi.colors[i7], 1);
                     if (++i7 > 3) {
                         break;
                     }
                 }
                 int i8 = 0;
                 for (int i9 = menuData[3][0]; i9 >= 0; i9--) {
-                    TextUi.drawShadowedText(GameData.menuLabels[i9], i5 + 4, i6 + 80 - i8 * 20, TextUi.palette[i8], 1);
+                    TextUi.drawShadowedText(GameData.menuLabels[i9], i5 + 4, i6 + 80 - i8 * 20, TextUi.colors[i8], 1);
                     if (++i8 > 3) {
                         break;
                     }
@@ -2143,10 +2143,10 @@ final class GameMain {
                         break;
                     case 1: {
                         TextUi.drawColoredPanel(120, 30, 80, 210, -15192468);
-                        TextUi.drawShadowedText(GameData.pairSlotLabels[0], 130, 35, -16410903, 1);
+                        TextUi.drawShadowedText(GameData.ultimateNames[0], 130, 35, -16410903, 1);
                         int i5 = this.session.hero.stats[25];
                         TextUi.drawShadowedText(GameData.hintLines[i5], 125, 55, -1, 1);
-                        TextUi.drawShadowedText(GameData.pairSlotLabels[1], 130, 95, -16410903, 1);
+                        TextUi.drawShadowedText(GameData.ultimateNames[1], 130, 95, -16410903, 1);
                         int i6 = this.session.hero.stats[26];
                         TextUi.drawShadowedText(GameData.hintLines[i6], 125, 115, -1, 1);
                         break;
@@ -2199,7 +2199,7 @@ final class GameMain {
                 TextUi.drawScrollList(GameData.statusText, i6 + 5, i7 + 10, 130, 280, 0, -1, 0);
                 if (i5 > 0) {
                     TextUi.drawShadowedText(GameData.powerLabel, i6 + 5, i7 + 260, -16410903, 0);
-                    TextUi.drawNumberPair(GameData.buttonImage, i6 + 8 + TextUi.textWidth(GameData.powerLabel), i7 + 263, (long) this.session.skillBook.getValue(i5), (long) this.session.skillBook.getRank(i5));
+                    TextUi.drawNumberPair(GameData.buttonImage, i6 + 8 + TextUi.textWidth(GameData.powerLabel), i7 + 263, (long) this.session.skillBook.getColumn8(i5), (long) this.session.skillBook.getColumn7(i5));
                 }
             }
         }
@@ -2209,14 +2209,14 @@ final class GameMain {
             TextUi.drawSideBar(i5, i6);
             int i7 = 0;
             for (int i8 = menuData[4][0]; i8 < menuData[4][1]; i8++) {
-                TextUi.drawShadowedText(GameData.tradeLabels[i8], i5 + 4, i6 + 80 + i7 * 20, TextUi.palette[i7], 1);
+                TextUi.drawShadowedText(GameData.tradeLabels[i8], i5 + 4, i6 + 80 + i7 * 20, TextUi.colors[i7], 1);
                 if (++i7 > 3) {
                     break;
                 }
             }
             int i8 = 0;
             for (int i9 = menuData[4][0]; i9 >= 0; i9--) {
-                TextUi.drawShadowedText(GameData.tradeLabels[i9], i5 + 4, i6 + 80 - i8 * 20, TextUi.palette[i8], 1);
+                TextUi.drawShadowedText(GameData.tradeLabels[i9], i5 + 4, i6 + 80 - i8 * 20, TextUi.colors[i8], 1);
                 if (++i8 > 3) {
                     break;
                 }
@@ -2228,7 +2228,7 @@ final class GameMain {
         TextUi.drawTopBar(i5, i6);
         int i7 = 0;
         for (int i8 = menuData[1][0]; i8 < menuData[1][1]; i8++) {
-            TextUi.drawShadowedText(GameData.menuCategories[i8], i5 + 20 + i7 * 52, i6 + 5, TextUi.palette[i7], 1);
+            TextUi.drawShadowedText(GameData.menuCategories[i8], i5 + 20 + i7 * 52, i6 + 5, TextUi.colors[i7], 1);
             if (++i7 > 3) {
                 break;
             }
@@ -2240,16 +2240,16 @@ final class GameMain {
                 int i10 = menuData[3][3] + 30;
                 TextUi.drawBlackPanel(i9, i10, 160, GameData.screenHeight - 30);
                 TextUi.drawValueLabel(i9 + 10, i10 + 10, GameData.levelLabel, this.session.characters[i8].stats[36], -1);
-                TextUi.drawValueRange(i9 + 10, i10 + 35, GameData.expLabel, this.session.characters[i8].stats[37], PlayerSession.getMaxExp(this.session.characters[i8]), -1);
-                TextUi.drawValueRange(i9 + 10, i10 + 60, GameData.lifeLabel, this.session.characters[i8].stats[34], this.session.characters[i8].stats[44], -1);
-                TextUi.drawValueRange(i9 + 10, i10 + 85, GameData.innerPowerLabel, this.session.characters[i8].stats[35], this.session.characters[i8].stats[45], -1);
+                TextUi.drawTaggedLabel(i9 + 10, i10 + 35, GameData.expLabel, this.session.characters[i8].stats[37], PlayerSession.getMaxExp(this.session.characters[i8]), -1);
+                TextUi.drawTaggedLabel(i9 + 10, i10 + 60, GameData.lifeLabel, this.session.characters[i8].stats[34], this.session.characters[i8].stats[44], -1);
+                TextUi.drawTaggedLabel(i9 + 10, i10 + 85, GameData.innerPowerLabel, this.session.characters[i8].stats[35], this.session.characters[i8].stats[45], -1);
                 TextUi.drawValueLabel(i9 + 10, i10 + 110, GameData.attackLabel, this.session.characters[i8].stats[46], -1);
                 TextUi.drawValueLabel(i9 + 90, i10 + 110, GameData.defenseLabel, this.session.characters[i8].stats[47], -1);
                 TextUi.drawValueLabel(i9 + 10, i10 + 135, GameData.dodgeLabel, this.session.characters[i8].stats[48], -1);
                 if (this.session.characters[i8] != this.session.hero) {
                     TextUi.drawValueLabel(i9 + 90, i10 + 135, GameData.relationLabel, this.session.characters[i8].attrs[18], -1);
                 }
-                TextUi.drawValueLabel(i9 + 10, i10 + 160, GameData.pointsLabel, this.session.characters[i8].stats[43], -16410903);
+                TextUi.drawValueLabel(i9 + 10, i10 + 160, GameData.trainValueLabel, this.session.characters[i8].stats[43], -16410903);
                 TextUi.drawValueLabel(i9 + 10, i10 + 185, GameData.moneyLabel, this.session.hero.stats[39], -1063680);
             }
             if (menuData[1][0] == 6) {
@@ -2276,7 +2276,7 @@ final class GameMain {
             TextUi.drawProgressBar(10, i + 40, i9 / 2, 10, this.session.hero.gauges[i8] / 2, -1084672);
             TextUi.drawNumberPair(GameData.buttonImage, 30, i + 43, (long) this.session.hero.gauges[i8], (long) i9);
             if (menuMode == 4 && menuData[2][0] > 3) {
-                TextUi.drawShadowedText(GameData.pointsLabel, 110, i - 40, -16410903, 1);
+                TextUi.drawShadowedText(GameData.trainValueLabel, 110, i - 40, -16410903, 1);
                 TextUi.drawNumber(GameData.buttonImage, 110, i - 20, (long) this.session.hero.stats[43], 0);
             }
             // Skills 29, 32 and 39 also show the count of items 54, 53 and 52.
@@ -2298,26 +2298,26 @@ final class GameMain {
         if (menuMode >= 3 && menuData[1][0] == 2 && (i9 = GameData.skillIds[menuData[3][0]]) >= 0) {
             int i10 = this.session.hero.bag.items[i9][0];
             TextUi.drawColoredPanel(0, i, GameData.screenWidth, GameData.screenHeight - i, -16777216);
-            TextUi.drawItemIcon(i10, 10, i + 5, 1);
+            TextUi.drawSpriteCell(i10, 10, i + 5, 1);
             TextUi.drawShadowedText(GameData.subMenuItems[i10], 30, i + 5, -14160128, 1);
             if (this.session.hero.bag.items[i9][8] > 0) {
-                TextUi.drawShadowedText("装备中", GameData.screenWidth - (TextUi.charWidth << 2), i + 5, -1084672, 1);
+                TextUi.drawShadowedText("装备中", GameData.screenWidth - (TextUi.charw << 2), i + 5, -1084672, 1);
             }
             if (ItemType.isWeapon(i10)) {
-                TextUi.drawShadowedText(GameData.oreLabel, 10, i + 25, -14160128, 1);
-                TextUi.drawNumber(GameData.buttonImage, 14 + TextUi.textWidth(GameData.oreLabel), i + 28, (long) this.session.hero.bag.items[i9][6], 0);
+                TextUi.drawShadowedText(GameData.countLabel, 10, i + 25, -14160128, 1);
+                TextUi.drawNumber(GameData.buttonImage, 14 + TextUi.textWidth(GameData.countLabel), i + 28, (long) this.session.hero.bag.items[i9][6], 0);
             } else if (this.session.hero.bag.items[i9][7] > 0) {
                 TextUi.drawShadowedText("强化", 10, i + 25, -1063680, 1);
-                TextUi.drawNumber(GameData.buttonImage, 14 + 2 * TextUi.charWidth, i + 28, (long) this.session.hero.bag.items[i9][7], 1);
+                TextUi.drawNumber(GameData.buttonImage, 14 + 2 * TextUi.charw, i + 28, (long) this.session.hero.bag.items[i9][7], 1);
             }
             if (this.session.hero.bag.items[i9][14] > 0) {
-                TextUi.drawShadowedText(GameData.bonusLabels[this.session.hero.bag.items[i9][14]], 10, i + 45, -1, 1);
+                TextUi.drawShadowedText(GameData.attributeNames[this.session.hero.bag.items[i9][14]], 10, i + 45, -1, 1);
                 int bonusFor;
                 // Negative bonuses are drawn with bannerImage digits, all others with shadowImage.
                 if ((bonusFor = this.session.bonusFor(i9)) < 0) {
-                    TextUi.drawNumber(GameData.bannerImage, 14 + TextUi.textWidth(GameData.bonusLabels[this.session.hero.bag.items[i9][14]]), i + 48, (long) bonusFor, 1);
+                    TextUi.drawNumber(GameData.bannerImage, 14 + TextUi.textWidth(GameData.attributeNames[this.session.hero.bag.items[i9][14]]), i + 48, (long) bonusFor, 1);
                 } else {
-                    TextUi.drawNumber(GameData.shadowImage, 14 + TextUi.textWidth(GameData.bonusLabels[this.session.hero.bag.items[i9][14]]), i + 48, (long) bonusFor, 1);
+                    TextUi.drawNumber(GameData.shadowImage, 14 + TextUi.textWidth(GameData.attributeNames[this.session.hero.bag.items[i9][14]]), i + 48, (long) bonusFor, 1);
                 }
             }
         }
@@ -2339,7 +2339,7 @@ final class GameMain {
             switch (this.state) {
                 case 0:
                     TextUi.fillScreen(-12234169);
-                    TextUi.drawCenteredImage(TextUi.soundImage);
+                    TextUi.drawCenteredImage(TextUi.i1snd);
                     TextUi.drawOkIcon(0, i2);
                     TextUi.drawNoIcon(i, i2);
                     break;
@@ -2402,51 +2402,51 @@ final class GameMain {
                     // battleFlag 2 shows the image loaded from fwin.png; otherwise the one from
                     // flost.png is shown.
                     if (GameData.battleFlag == 2) {
-                        TextUi.graphics.drawImage(GameData.effectImage, 10, 0, 0);
+                        TextUi.g.drawImage(GameData.effectImage, 10, 0, 0);
                     } else {
-                        TextUi.graphics.drawImage(GameData.itemIconImage, 10, 0, 0);
+                        TextUi.g.drawImage(GameData.itemIconImage, 10, 0, 0);
                     }
                     // Result rows appear one at a time as timer passes 20, 30 and so on up to 70.
                     // The continue text at 90 matches the point where handleKey starts accepting
                     // key 0.
                     if (this.timer > 20) {
-                        TextUi.graphics.setColor(-4473925);
-                        TextUi.graphics.drawLine(15, TextUi.fontHeight + 40, i3 + 10, TextUi.fontHeight + 40);
+                        TextUi.g.setColor(-4473925);
+                        TextUi.g.drawLine(15, TextUi.fonth + 40, i3 + 10, TextUi.fonth + 40);
                         TextUi.drawShadowedText(GameData.timeLabel, 20, 40, -1, 0);
                         TextUi.drawShadowedText(GameData.descriptionLabel, 110, 40, -1, 0);
                     }
                     if (this.timer > 30) {
-                        TextUi.graphics.setColor(-4473925);
-                        TextUi.graphics.drawLine(15, TextUi.fontHeight + 60, i3 + 10, TextUi.fontHeight + 60);
-                        TextUi.drawShadowedText(GameData.experienceLabel, 20, 60, -1, 1);
+                        TextUi.g.setColor(-4473925);
+                        TextUi.g.drawLine(15, TextUi.fonth + 60, i3 + 10, TextUi.fonth + 60);
+                        TextUi.drawShadowedText(GameData.expLabel, 20, 60, -1, 1);
                         TextUi.drawShadowedText(GameData.messageBoxText, 110, 60, -1, 1);
                     }
                     if (this.timer > 40) {
-                        TextUi.graphics.setColor(-4473925);
-                        TextUi.graphics.drawLine(15, TextUi.fontHeight + 80, i3 + 10, TextUi.fontHeight + 80);
-                        TextUi.drawShadowedText(GameData.dropLabel, 20, 80, -1, 1);
+                        TextUi.g.setColor(-4473925);
+                        TextUi.g.drawLine(15, TextUi.fonth + 80, i3 + 10, TextUi.fonth + 80);
+                        TextUi.drawShadowedText(GameData.itemObtainedText, 20, 80, -1, 1);
                         TextUi.drawShadowedText(GameData.dropText, 110, 80, -64765, 1);
                     }
                     if (this.timer > 50) {
-                        TextUi.graphics.setColor(-4473925);
-                        TextUi.graphics.drawLine(15, TextUi.fontHeight + 100, i3 + 10, TextUi.fontHeight + 100);
-                        TextUi.drawShadowedText(GameData.practiceLabel, 20, 100, -1, 1);
+                        TextUi.g.setColor(-4473925);
+                        TextUi.g.drawLine(15, TextUi.fonth + 100, i3 + 10, TextUi.fonth + 100);
+                        TextUi.drawShadowedText(GameData.trainValueLabel, 20, 100, -1, 1);
                         TextUi.drawShadowedText(GameData.tipLabel, 110, 100, -16410903, 1);
                     }
                     if (this.timer > 60) {
-                        TextUi.graphics.setColor(-4473925);
-                        TextUi.graphics.drawLine(15, TextUi.fontHeight + 120, i3 + 10, TextUi.fontHeight + 120);
+                        TextUi.g.setColor(-4473925);
+                        TextUi.g.drawLine(15, TextUi.fonth + 120, i3 + 10, TextUi.fonth + 120);
                         TextUi.drawShadowedText(GameData.moneyLabel, 20, 120, -1, 1);
                         TextUi.drawShadowedText(GameData.skillsLabel, 110, 120, -1063680, 1);
                     }
                     if (this.timer > 70) {
-                        TextUi.drawShadowedText(GameData.ratingLabel, 20, 140, -1, 1);
+                        TextUi.drawShadowedText(GameData.commentLabel, 20, 140, -1, 1);
                         for (int i4 = 0; i4 < this.session.battle.starCount; i4++) {
-                            TextUi.graphics.drawImage(GameData.npcImage, 60 + (i4 * 20), 140, 0);
+                            TextUi.g.drawImage(GameData.npcImage, 60 + (i4 * 20), 140, 0);
                         }
                     }
                     if (this.timer > 90) {
-                        TextUi.drawShadowedText(GameData.continueText, 85, 180, -1, 1);
+                        TextUi.drawShadowedText(GameData.pressZeroText, 85, 180, -1, 1);
                         break;
                     }
                     break;
@@ -2455,11 +2455,11 @@ final class GameMain {
                     int i5 = (GameData.screenWidth - 160) / 2;
                     int i6 = (GameData.screenHeight - 200) / 2;
                     TextUi.drawBlackPanel(i5, i6, 160, 200);
-                    for (int i7 = 0; i7 < GameData.statChoiceLabels.length; i7++) {
+                    for (int i7 = 0; i7 < GameData.levelUpMessages.length; i7++) {
                         if (i7 < 2) {
-                            TextUi.drawShadowedText(GameData.statChoiceLabels[i7], i5 + 15, i6 + 5 + i7 * 30, -14160128, 0);
+                            TextUi.drawShadowedText(GameData.levelUpMessages[i7], i5 + 15, i6 + 5 + i7 * 30, -14160128, 0);
                         } else {
-                            TextUi.drawShadowedText(GameData.statChoiceLabels[i7], i5 + 15, i6 + 5 + i7 * 30, -1, 0);
+                            TextUi.drawShadowedText(GameData.levelUpMessages[i7], i5 + 15, i6 + 5 + i7 * 30, -1, 0);
                             // Labels 0 and 1 are headings, so choiceIndex 0 highlights label 2.
                             if (this.choiceIndex + 2 == i7) {
                                 TextUi.drawSelectionRect(i5, i6 + i7 * 30, 160, 30);
@@ -2473,16 +2473,16 @@ final class GameMain {
                     break;
                 case 17:
                     TextUi.drawColoredPanel(0, 0, GameData.screenWidth, GameData.screenHeight, -12234169);
-                    TextUi.drawShadowedText(GameData.loadingTitle, (GameData.screenWidth - (TextUi.charWidth << 2)) / 2, 5, -14160128, 1);
+                    TextUi.drawShadowedText(GameData.hintTitle, (GameData.screenWidth - (TextUi.charw << 2)) / 2, 5, -14160128, 1);
                     TextUi.drawScrollList(TextUi.caption, 10, 40, GameData.screenWidth - 20, GameData.screenHeight, 0, -1, 1);
                     int i8 = (GameData.screenWidth - 150) / 2;
                     int i9 = GameData.screenHeight - 30;
-                    TextUi.graphics.setColor(0);
-                    TextUi.graphics.drawLine(i8 + 1, i9 + 1, i8 + 150, i9 + 1);
-                    TextUi.graphics.setColor(-8405);
+                    TextUi.g.setColor(0);
+                    TextUi.g.drawLine(i8 + 1, i9 + 1, i8 + 150, i9 + 1);
+                    TextUi.g.setColor(-8405);
                     // The bar grows 3 pixels per saveVersion step, so 50 steps fill 150 pixels.
-                    TextUi.graphics.drawLine(i8 + 1, i9 + 1, i8 + GameData.saveVersion * 3, i9 + 1);
-                    TextUi.graphics.drawImage(TextUi.starImage, i8 + GameData.saveVersion * 3, i9 + 1, 3);
+                    TextUi.g.drawLine(i8 + 1, i9 + 1, i8 + GameData.saveVersion * 3, i9 + 1);
+                    TextUi.g.drawImage(TextUi.istar, i8 + GameData.saveVersion * 3, i9 + 1, 3);
                     break;
                 case 18:
                     this.session.drawScene();
@@ -2514,8 +2514,8 @@ final class GameMain {
                     TextUi.drawShadowedText(GameData.killLabel, i11 + 10, i12 + 5, -2039584, 1);
                     TextUi.drawScrollList(GameData.unlockLabel, 5, (i12 + i10) - 70, GameData.screenWidth - 10, 120, 0, -1, 0);
                     for (int i13 = 0; i13 < this.lockPicker.playerCount; i13++) {
-                        TextUi.graphics.setColor(-16777216);
-                        TextUi.graphics.fillRect(i11 + 8, i12 + 25 + (i13 * 25), this.lockPicker.barWidth, 20);
+                        TextUi.g.setColor(-16777216);
+                        TextUi.g.fillRect(i11 + 8, i12 + 25 + (i13 * 25), this.lockPicker.maxProgress, 20);
                         for (int i14 = 0; i14 < 3; i14++) {
                             // Each lock has up to three [start, end] ranges per level. A range of
                             // 0, 0 is unused and is not drawn.
@@ -2523,8 +2523,8 @@ final class GameMain {
                                 TextUi.drawImageRegion(GameData.enemyImage, 0, 0, this.lockPicker.stageRanges[i13][this.lockPicker.level][i14][1] - this.lockPicker.stageRanges[i13][this.lockPicker.level][i14][0], 20, i11 + 8 + this.lockPicker.stageRanges[i13][this.lockPicker.level][i14][0], i12 + 25 + (i13 * 25));
                             }
                         }
-                        TextUi.graphics.setColor(-1);
-                        TextUi.graphics.drawImage(GameData.weaponImage, i11 + 8 + this.lockPicker.progress[i13], i12 + 25 + (i13 * 25), 17);
+                        TextUi.g.setColor(-1);
+                        TextUi.g.drawImage(GameData.weaponImage, i11 + 8 + this.lockPicker.progress[i13], i12 + 25 + (i13 * 25), 17);
                     }
                     TextUi.drawSelectionRect(i11 + 8, i12 + 25 + (25 * this.lockPicker.activeIndex), 160, 20);
                     break;
@@ -2534,14 +2534,14 @@ final class GameMain {
                 case 25:
                     int i15 = 0;
                     TextUi.fillScreen(-14079700);
-                    TextUi.drawShadowedText(GameData.bagTitle, 4, 6, -1084672, 0);
+                    TextUi.drawShadowedText(GameData.shopTitle, 4, 6, -1084672, 0);
                     TextUi.drawShadowedText(GameData.moneyLabel, 4, 127, -1084672, 0);
                     // The background cells use layoutParams[4] in both directions. Item icons
                     // below use [4] across and [5] down, with [0] and [1] as the grid origin and
                     // [2] and [3] as the cursor size.
                     for (int i16 = 0; i16 < 6; i16++) {
                         for (int i17 = 0; i17 < 10; i17++) {
-                            TextUi.graphics.drawImage(GameData.iconImage, this.layoutParams[0] + (this.layoutParams[4] * i17), this.layoutParams[1] + (this.layoutParams[4] * i16), 0);
+                            TextUi.g.drawImage(GameData.iconImage, this.layoutParams[0] + (this.layoutParams[4] * i17), this.layoutParams[1] + (this.layoutParams[4] * i16), 0);
                         }
                     }
                     TextUi.drawNumber(GameData.bannerImage, 80, 9, (long) (-this.session.inventory.delta), 0);
@@ -2551,7 +2551,7 @@ final class GameMain {
                         int i19 = 0 + this.layoutParams[0] + ((i18 % 10) * this.layoutParams[4]);
                         int i20 = 0 + this.layoutParams[1] + ((i18 / 10) * this.layoutParams[5]);
                         int itemAt = this.session.inventory.pages[0].itemAt(i18);
-                        TextUi.drawItemIcon(itemAt, i19, i20, 0);
+                        TextUi.drawSpriteCell(itemAt, i19, i20, 0);
                         if (ItemType.isWeapon(itemAt)) {
                             TextUi.drawNumber(GameData.frameImage, i19, i20 + 12, (long) this.session.inventory.pages[0].quantityAt(itemAt), 0);
                         }
@@ -2562,15 +2562,15 @@ final class GameMain {
                     if (GameData.questFlag == 1) {
                         i15 = (GameData.screenHeight - 80) / 2;
                         TextUi.drawColoredPanel(0, i15, GameData.screenWidth, 80, -16777216);
-                        TextUi.drawShadowedText(GameData.questTextA, 10, i15 + 10, -1063680, 0);
+                        TextUi.drawShadowedText(GameData.confirmTradeText, 10, i15 + 10, -1063680, 0);
                         TextUi.drawShadowedText(GameData.okLabel, 10, i15 + 55, -14160128, 0);
-                        TextUi.drawShadowedText(GameData.backLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charWidth << 1), i15 + 55, -14160128, 0);
+                        TextUi.drawShadowedText(GameData.backLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charw << 1), i15 + 55, -14160128, 0);
                     } else if (GameData.questFlag == 2) {
                         i15 = (GameData.screenHeight - 60) / 2;
                         TextUi.drawColoredPanel(0, i15, GameData.screenWidth, 80, -16777216);
-                        TextUi.drawShadowedText(GameData.questTextB, 10, i15 + 10, -1063680, 0);
+                        TextUi.drawShadowedText(GameData.giveUpTradeText, 10, i15 + 10, -1063680, 0);
                         TextUi.drawShadowedText(GameData.okLabel, 10, i15 + 55, -14160128, 0);
-                        TextUi.drawShadowedText(GameData.backLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charWidth << 1), i15 + 55, -14160128, 0);
+                        TextUi.drawShadowedText(GameData.backLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charw << 1), i15 + 55, -14160128, 0);
                     }
                     if (GameData.infoTitle != null || GameData.infoText != null) {
                         TextUi.drawBlackPanel(0, GameData.screenHeight - 60, GameData.screenWidth, 60);
@@ -2583,8 +2583,8 @@ final class GameMain {
                     }
                     // i15 is the popup top when a popup is open, which also pushes the soft-key
                     // labels down; otherwise it stays 0.
-                    TextUi.drawShadowedText(GameData.leftSoftLabel, 10, i15 + GameData.screenHeight - TextUi.fontHeight - 2, -14160128, 0);
-                    TextUi.drawShadowedText(GameData.rightSoftLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charWidth << 1), i15 + GameData.screenHeight - TextUi.fontHeight - 2, -14160128, 0);
+                    TextUi.drawShadowedText(GameData.settlementTitle, 10, i15 + GameData.screenHeight - TextUi.fonth - 2, -14160128, 0);
+                    TextUi.drawShadowedText(GameData.giveUpLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charw << 1), i15 + GameData.screenHeight - TextUi.fonth - 2, -14160128, 0);
                     break;
                 case 26:
                 case 27:
@@ -2614,7 +2614,7 @@ final class GameMain {
                     int i22 = (GameData.screenWidth - 176) / 2;
                     int i23 = (GameData.screenHeight - i21) / 2;
                     TextUi.drawColoredPanel(i22, i23, 176, i21, -14079700);
-                    TextUi.drawShadowedText(GameData.statRollTitle, i22 + 10, i23 + 5, -1084672, 1);
+                    TextUi.drawShadowedText(GameData.setInitialValueText, i22 + 10, i23 + 5, -1084672, 1);
                     TextUi.drawShadowedText(GameData.lifeLabel, i22 + 40, i23 + 40, -9787932, 1);
                     TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 43, (long) GameData.comboTable[0][2], 0);
                     TextUi.drawShadowedText(GameData.innerPowerLabel, i22 + 40, i23 + 70, -9787932, 1);
@@ -2625,9 +2625,9 @@ final class GameMain {
                     TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 133, (long) GameData.comboTable[3][2], 0);
                     TextUi.drawShadowedText(GameData.dodgeLabel, i22 + 40, i23 + 160, -9787932, 1);
                     TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 163, (long) GameData.comboTable[4][2], 0);
-                    TextUi.drawLabel(i22 + 60, i23 + 190, GameData.rerollLabel);
-                    TextUi.drawSelectionRect(i22 + 60, i23 + 190, (TextUi.charWidth << 1) + 4, TextUi.fontHeight + 4);
-                    TextUi.drawShadowedText(GameData.confirmLabel, (GameData.screenWidth - (TextUi.charWidth << 2)) - 4, i23 + i21 - TextUi.fontHeight - 4, -1, 1);
+                    TextUi.drawLabel(i22 + 60, i23 + 190, GameData.resetLabel);
+                    TextUi.drawSelectionRect(i22 + 60, i23 + 190, (TextUi.charw << 1) + 4, TextUi.fonth + 4);
+                    TextUi.drawShadowedText(GameData.startGameLabel, (GameData.screenWidth - (TextUi.charw << 2)) - 4, i23 + i21 - TextUi.fonth - 4, -1, 1);
                     break;
                 case 33:
                     drawRevivePrompt();
@@ -2643,7 +2643,7 @@ final class GameMain {
                 case 35:
                     TextUi.fillScreen(-16777216);
                     if (Connectivity.getStatus() == 0) {
-                        TextUi.drawScrollList(GameData.smsNotice, 5, 30, GameData.screenWidth - 10, 300, 0, -1, 1);
+                        TextUi.drawScrollList(GameData.officialVerifyText, 5, 30, GameData.screenWidth - 10, 300, 0, -1, 1);
                         TextUi.drawShadowedText("已经发送：", 5, GameData.screenHeight - 30, -1, 1);
                         TextUi.drawNumber(GameData.buttonImage, 85, GameData.screenHeight - 27, (long) saveData.values[2], 0);
                     } else {
@@ -2653,7 +2653,7 @@ final class GameMain {
                     TextUi.drawReturnIcon(i, i2);
                     break;
                 case 36:
-                    TextUi.drawBottomBar(GameData.moreGamesPrompt);
+                    TextUi.drawBottomBar(GameData.qqCenterPrompt);
                     break;
                 case 37:
                     // The panel is full-screen, so i26 and i27 both come out 0.
@@ -2671,9 +2671,9 @@ final class GameMain {
                     TextUi.drawNumber(GameData.buttonImage, (i26 + i24) - 25, i27 + 3, (long) saveData.values[4], 0);
                     TextUi.drawShadowedText(GameData.levelLabel, i26 + 5, i27 + 20, -14160128, 0);
                     TextUi.drawShadowedText("名称", i26 + 83, i27 + 20, -14160128, 0);
-                    TextUi.graphics.setColor(-1);
-                    TextUi.graphics.drawLine(0, i27 + 38, GameData.screenWidth, i27 + 38);
-                    TextUi.graphics.drawLine(0, i27 + 18, GameData.screenWidth, i27 + 18);
+                    TextUi.g.setColor(-1);
+                    TextUi.g.drawLine(0, i27 + 38, GameData.screenWidth, i27 + 38);
+                    TextUi.g.drawLine(0, i27 + 18, GameData.screenWidth, i27 + 18);
                     if (GameData.skillsByType != null) {
                         for (int i28 = 0; i28 < GameData.skillsByType.length; i28++) {
                             TextUi.drawNumber(GameData.buttonImage, i26 + 5, i27 + 40 + (i28 * 15), (long) GameData.skillsByType[i28].level, 0);
@@ -2693,19 +2693,19 @@ final class GameMain {
                             TextUi.drawShadowedText(GameData.levelLabel, i33 + 5, 40, -9787932, 0);
                             TextUi.drawNumber(GameData.buttonImage, i33 + 40, 40, (long) GameData.skillsByType[GameData.tradeCount].level, 0);
                             TextUi.drawShadowedText(GameData.fameLabel, i33 + 80, 40, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 40, (long) GameData.skillsByType[GameData.tradeCount].fame, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 40, (long) GameData.skillsByType[GameData.tradeCount].wins, 0);
                             TextUi.drawShadowedText(GameData.strengthLabel, i33 + 5, 70, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 70, (long) GameData.skillsByType[GameData.tradeCount].strength, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 70, (long) GameData.skillsByType[GameData.tradeCount].losses, 0);
                             TextUi.drawShadowedText(GameData.agilityLabel, i33 + 80, 70, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 70, (long) GameData.skillsByType[GameData.tradeCount].agility, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 70, (long) GameData.skillsByType[GameData.tradeCount].draws, 0);
                             TextUi.drawShadowedText(GameData.lifeLabel, i33 + 5, 100, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 100, (long) GameData.skillsByType[GameData.tradeCount].life, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 100, (long) GameData.skillsByType[GameData.tradeCount].rank, 0);
                             TextUi.drawShadowedText(GameData.innerPowerLabel, i33 + 80, 100, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 100, (long) GameData.skillsByType[GameData.tradeCount].innerPower, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 100, (long) GameData.skillsByType[GameData.tradeCount].points, 0);
                             TextUi.drawShadowedText(GameData.attackLabel, i33 + 5, 130, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 130, (long) GameData.skillsByType[GameData.tradeCount].attack, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 130, (long) GameData.skillsByType[GameData.tradeCount].bestScore, 0);
                             TextUi.drawShadowedText(GameData.defenseLabel, i33 + 80, 130, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 130, (long) GameData.skillsByType[GameData.tradeCount].defense, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 130, (long) GameData.skillsByType[GameData.tradeCount].streak, 0);
                             TextUi.drawShadowedText("挑战", i33 + 2, i32 + 10 - 20, -1063680, 1);
                             TextUi.drawShadowedText("返回", (i33 + i31) - 34, i32 + 10 - 20, -1063680, 1);
                         }
@@ -2729,7 +2729,7 @@ final class GameMain {
             TextUi.drawMessage();
             TextUi.drawSlideText();
             if (GameData.dirFlag == 1) {
-                TextUi.drawWaitDialog("正在发送短信，请稍等...");
+                TextUi.drawInfoPanel("正在发送短信，请稍等...");
                 return;
             }
             // moveDir 3 is a successful send; any other result shows the failure text.
@@ -2749,18 +2749,18 @@ final class GameMain {
         TextUi.fillScreen(-12234169);
         TextUi.drawScrollList("游戏结束！&&要使用复活石吗？（原地满血复活）", 5, 30, GameData.screenWidth - 10, 300, 0, -1, 1);
         TextUi.drawShadowedText("复活石数量：", 5, 120, -1063680, 1);
-        TextUi.drawNumber(GameData.buttonImage, 5 + (TextUi.charWidth * 6), 120, (long) this.session.hero.bag.countOf(59), 0);
+        TextUi.drawNumber(GameData.buttonImage, 5 + (TextUi.charw * 6), 120, (long) this.session.hero.bag.countOf(59), 0);
     }
 
     private static void drawTitleScreen() {
         int i = (GameData.screenWidth - 80) / 2;
         int i2 = GameData.screenHeight - 40;
-        TextUi.graphics.drawImage(TextUi.titleImage, 0, 0, 20);
-        TextUi.graphics.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-        TextUi.graphics.drawImage(TextUi.tabImage, GameData.screenWidth / 2, i2 - 8, 17);
+        TextUi.g.drawImage(TextUi.titleImage, 0, 0, 20);
+        TextUi.g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+        TextUi.g.drawImage(TextUi.tbImage, GameData.screenWidth / 2, i2 - 8, 17);
         TextUi.drawLeftIcon(i - 20, i2 + 5);
         TextUi.drawRightIcon(i + 95, i2 + 5);
-        int i3 = (GameData.screenWidth - GameData.mainMenuItems[GameData.dropCount].length() * TextUi.charWidth) / 2;
+        int i3 = (GameData.screenWidth - GameData.mainMenuItems[GameData.dropCount].length() * TextUi.charw) / 2;
         TextUi.drawShadowedText(GameData.mainMenuItems[GameData.dropCount], i3, i2, -1, 0);
     }
 
@@ -2770,7 +2770,7 @@ final class GameMain {
      */
     private void drawSaveSlots() {
         TextUi.drawColoredPanel(0, 0, GameData.screenWidth, GameData.screenHeight, -12234169);
-        TextUi.drawShadowedText(GameData.saveSlotTitle, (GameData.screenWidth - (TextUi.charWidth << 2)) / 2, 10, -14160128, 1);
+        TextUi.drawShadowedText(GameData.saveSlotTitle, (GameData.screenWidth - (TextUi.charw << 2)) / 2, 10, -14160128, 1);
         int i = (GameData.screenWidth - 160) / 2;
         for (int i2 = 0; i2 < 3; i2++) {
             if (i2 == this.selectedIndex) {
@@ -2781,7 +2781,7 @@ final class GameMain {
             if (saveData.records[i2][1] <= 0) {
                 TextUi.drawShadowedText(GameData.emptyLabel, i + 5, (i2 * 50) + 50 + 10, -986896, 1);
             } else {
-                TextUi.drawShadowedText(GameData.levelLabel2, i + 5, (i2 * 50) + 50 + 10, -986896, 1);
+                TextUi.drawShadowedText(GameData.indexLabel, i + 5, (i2 * 50) + 50 + 10, -986896, 1);
                 TextUi.drawNumber(GameData.panelImage, i + 42, (i2 * 50) + 50 + 12, (long) saveData.records[i2][0], 0);
                 TextUi.drawShadowedText(GameData.levelLabel, i + 80, (i2 * 50) + 50 + 10, -986896, 1);
                 TextUi.drawNumber(GameData.panelImage, i + 117, (i2 * 50) + 50 + 12, (long) saveData.records[i2][2], 0);
@@ -2800,26 +2800,26 @@ final class GameMain {
         int i = 0;
         int i2 = GameData.eventCounter;
         while (i2 < GameData.statValues.length && i <= 3) {
-            TextUi.drawShadowedText(GameData.medicineNames[i2], 8, (i * 30) + 120, TextUi.palette[i], 1);
+            TextUi.drawShadowedText(GameData.medicineNames[i2], 8, (i * 30) + 120, TextUi.colors[i], 1);
             i++;
             i2++;
         }
         int i3 = 0;
         for (int i4 = GameData.eventCounter; i4 >= 0 && i3 <= 3; i4--) {
-            TextUi.drawShadowedText(GameData.medicineNames[i4], 8, 120 - (i3 * 30), TextUi.palette[i3], 1);
+            TextUi.drawShadowedText(GameData.medicineNames[i4], 8, 120 - (i3 * 30), TextUi.colors[i3], 1);
             i3++;
         }
         TextUi.drawSelectionRect(8, 115, 52, 30);
         TextUi.drawColoredPanel(60, 30, GameData.screenWidth - 60, GameData.screenHeight - 30, -12234169);
         TextUi.drawShadowedText(GameData.effectLabel, 63, 40, -1063680, 1);
         TextUi.drawShadowedText(GameData.effectText, 63, 60, -1, 1);
-        TextUi.drawShadowedText(GameData.costTitleLabel, 63, 90, -1063680, 1);
+        TextUi.drawShadowedText(GameData.neededMaterialText, 63, 90, -1063680, 1);
         TextUi.drawShadowedText(GameData.costText, 63, 110, -1, 1);
         TextUi.drawShadowedText(GameData.medicineHint, 63, 210, -1084672, 1);
         // When weaponCount is 2, the screen also shows durability (medicineInfo[8] of [9]) and
         // whether bag row medicineInfo[7] is equipped.
         if (GameData.weaponCount == 2) {
-            TextUi.drawShadowedText(GameData.durabilityLabel, 63, 140, -1063680, 1);
+            TextUi.drawShadowedText(GameData.enhanceCountText, 63, 140, -1063680, 1);
             TextUi.drawNumberPair(GameData.buttonImage, 135, 144, (long) GameData.medicineInfo[8], (long) GameData.medicineInfo[9]);
             int i5 = GameData.medicineInfo[7];
             if (this.session.hero.bag.items[i5][8] > 0) {
@@ -2828,21 +2828,21 @@ final class GameMain {
         }
         TextUi.drawTopBar(0, 0);
         if (this.state == 28) {
-            TextUi.drawShadowedText(GameData.medicineTitles[0], 60, 5, -9787932, 1);
+            TextUi.drawShadowedText(GameData.craftActions[0], 60, 5, -9787932, 1);
         }
         if (this.state == 29) {
-            TextUi.drawShadowedText(GameData.medicineTitles[1], 60, 5, -9787932, 1);
+            TextUi.drawShadowedText(GameData.craftActions[1], 60, 5, -9787932, 1);
         }
         if (this.state == 30) {
-            TextUi.drawShadowedText(GameData.medicineTitles[2], 60, 5, -9787932, 1);
+            TextUi.drawShadowedText(GameData.craftActions[2], 60, 5, -9787932, 1);
         }
         switch (GameData.medicineCount) {
             case 1:
-                TextUi.drawBottomBar(GameData.medicineTitles[GameData.weaponCount - 1]);
+                TextUi.drawBottomBar(GameData.craftActions[GameData.weaponCount - 1]);
                 return;
             case 2:
                 TextUi.drawColoredPanel(0, (GameData.screenHeight - 120) / 2, GameData.screenWidth, 120, -16777216);
-                GameData.doors[GameData.weaponCount].paint(TextUi.graphics, 0, -50);
+                GameData.doors[GameData.weaponCount].paint(TextUi.g, 0, -50);
                 return;
             default:
                 return;
@@ -2919,7 +2919,7 @@ final class GameMain {
                 }
                 dataOutputStream.writeByte((byte) PlayerSession.recruitCount);
                 dataOutputStream.writeByte((byte) PlayerSession.recruitState);
-                for (int i13 = 0; i13 < this.session.skillBook.size; i13++) {
+                for (int i13 = 0; i13 < this.session.skillBook.rowCount; i13++) {
                     dataOutputStream.writeByte((byte) this.session.skillBook.table[i13][3]);
                     dataOutputStream.writeByte((byte) this.session.skillBook.table[i13][8]);
                 }
@@ -3026,7 +3026,7 @@ final class GameMain {
                     }
                     PlayerSession.recruitCount = dataInputStream.readByte();
                     PlayerSession.recruitState = dataInputStream.readByte();
-                    for (int i13 = 0; i13 < this.session.skillBook.size; i13++) {
+                    for (int i13 = 0; i13 < this.session.skillBook.rowCount; i13++) {
                         this.session.skillBook.table[i13][3] = dataInputStream.readByte();
                         this.session.skillBook.table[i13][8] = dataInputStream.readByte();
                     }

@@ -136,7 +136,7 @@ final class RingBoard {
         if (stepsLeft == 0) {
             stepsLeft = 1;
         } else if (stepsLeft > 30 && bonus == 0) {
-            bonus = Util.randomRange(20, 45);
+            bonus = TextUi.randomRange(20, 45);
         }
     }
 
@@ -151,21 +151,21 @@ final class RingBoard {
         // Centres the ring, which is 7 cells wide: on a 240-pixel screen, (240 - 140) / 2 = 50.
         int startX = (GameData.screenWidth - cellSize * 7) / 2;
         int startY = 10;
-        Util.fillScreen(0);
+        TextUi.fillScreen(0);
         for (int i = 0; i < 24; i++) {
             if (i == position) {
-                Util.graphics.setColor(-1084672);
-                Util.graphics.fillRect(startX + cells[i][1], startY + cells[i][2], cellSize, cellSize);
+                TextUi.g.setColor(-1084672);
+                TextUi.g.fillRect(startX + cells[i][1], startY + cells[i][2], cellSize, cellSize);
             } else if (cells[i][0] > 0) {
-                Util.graphics.setColor(-12234169);
-                Util.graphics.fillRect(startX + cells[i][1], startY + cells[i][2], cellSize, cellSize);
+                TextUi.g.setColor(-12234169);
+                TextUi.g.fillRect(startX + cells[i][1], startY + cells[i][2], cellSize, cellSize);
             }
-            Util.graphics.setColor(-1);
-            Util.graphics.drawRect(startX + cells[i][1], startY + cells[i][2], cellSize, cellSize);
+            TextUi.g.setColor(-1);
+            TextUi.g.drawRect(startX + cells[i][1], startY + cells[i][2], cellSize, cellSize);
             if (cells[i][0] > 0) {
-                Util.drawSpriteCell(cells[i][0], startX + cells[i][1] + offsetX, startY + cells[i][2] + offsetY, 0);
+                TextUi.drawSpriteCell(cells[i][0], startX + cells[i][1] + offsetX, startY + cells[i][2] + offsetY, 0);
             }
         }
-        Util.drawScrollList(GameData.startHintText, 10, GameData.screenHeight - 50, GameData.screenWidth - 20, 120, 0, -1063680, 0);
+        TextUi.drawScrollList(GameData.startHintText, 10, GameData.screenHeight - 50, GameData.screenWidth - 20, 120, 0, -1063680, 0);
     }
 }

@@ -47,6 +47,16 @@ public final class SoundPlayer {
         }
     }
 
+    public final void stop() {
+        if (player != null) {
+            try {
+                player.stop();
+            } catch (MediaException e) {
+                System.out.println(e);
+            }
+        }
+    }
+
     public final void play() {
         // A negative media time is treated as zero, so a stopped one-shot sound rewinds to the
         // start before replaying.

@@ -16,6 +16,7 @@ public final class TextUi {
     public static Graphics g;
     public static String resourceText;
     public static String[] pageStr;
+    public static String[] textLines;
     public static String caption = "";
     public static String label = "";
     private static Vector vline;
@@ -244,7 +245,7 @@ public final class TextUi {
     }
 
     /**
-     * Replaces the first "%a" with GameCanvas.texts[5]. A '%' at index 0 is ignored, and only the
+     * Replaces the first "%a" with GameData.tabNames[5]. A '%' at index 0 is ignored, and only the
      * first '%' is examined.
      */
     private static String buw2(String text) {
@@ -258,7 +259,7 @@ public final class TextUi {
         int len = text.length();
         char c = text.charAt(n + 1);
         if (c == 'a') {
-            return new StringBuffer().append(text.substring(0, n)).append(GameCanvas.texts[5]).append(text.substring(n + 2, len)).toString();
+            return new StringBuffer().append(text.substring(0, n)).append(GameData.tabNames[5]).append(text.substring(n + 2, len)).toString();
         }
         return text;
     }
@@ -289,8 +290,8 @@ public final class TextUi {
      */
     public static void setMessage(String s) {
         msg = s;
-        numt = GameCanvas.screenHeight / 2;
-        num2 = (GameCanvas.screenWidth - (s.length() * charw)) / 2;
+        numt = GameData.screenHeight / 2;
+        num2 = (GameData.screenWidth - (s.length() * charw)) / 2;
     }
 
     public static void drawMessage() {
@@ -305,8 +306,8 @@ public final class TextUi {
 
     public static void setSlideText(String text) {
         text_Dialog = text;
-        m_2Bar = GameCanvas.screenHeight / 2;
-        slideX = (GameCanvas.screenWidth - (text.length() * charw)) / 2;
+        m_2Bar = GameData.screenHeight / 2;
+        slideX = (GameData.screenWidth - (text.length() * charw)) / 2;
         slideStep = 1;
     }
 
@@ -321,23 +322,23 @@ public final class TextUi {
                 if (slideStep > 10 && slideStep <= 25) {
                     int num1 = slideStep - 10;
                     g.setColor(0);
-                    g.fillRect(0, m_2Bar - num1, GameCanvas.screenWidth, num1 + num1);
+                    g.fillRect(0, m_2Bar - num1, GameData.screenWidth, num1 + num1);
                     g.setColor(-1);
-                    g.drawLine(0, m_2Bar - num1, GameCanvas.screenWidth, m_2Bar - num1);
-                    g.drawLine(0, m_2Bar + num1, GameCanvas.screenWidth, m_2Bar + num1);
+                    g.drawLine(0, m_2Bar - num1, GameData.screenWidth, m_2Bar - num1);
+                    g.drawLine(0, m_2Bar + num1, GameData.screenWidth, m_2Bar + num1);
                 } else if (slideStep > 25 && slideStep <= 50) {
                     g.setColor(0);
-                    g.fillRect(0, m_2Bar - 15, GameCanvas.screenWidth, 30);
+                    g.fillRect(0, m_2Bar - 15, GameData.screenWidth, 30);
                     g.setColor(-1);
-                    g.drawLine(0, m_2Bar - 15, GameCanvas.screenWidth, m_2Bar - 15);
-                    g.drawLine(0, m_2Bar + 15, GameCanvas.screenWidth, m_2Bar + 15);
+                    g.drawLine(0, m_2Bar - 15, GameData.screenWidth, m_2Bar - 15);
+                    g.drawLine(0, m_2Bar + 15, GameData.screenWidth, m_2Bar + 15);
                     g.setColor(-1);
                     g.drawString(text_Dialog, slideX, m_2Bar - 10, 0);
                 }
             } else {
-                int num12 = GameCanvas.screenWidth / 10;
+                int num12 = GameData.screenWidth / 10;
                 g.setColor(-1);
-                g.drawLine(GameCanvas.screenWidth - (num12 * slideStep), m_2Bar, GameCanvas.screenWidth, m_2Bar);
+                g.drawLine(GameData.screenWidth - (num12 * slideStep), m_2Bar, GameData.screenWidth, m_2Bar);
                 g.drawLine(0, m_2Bar + 1, num12 * slideStep, m_2Bar + 1);
             }
             slideStep++;
@@ -618,24 +619,24 @@ public final class TextUi {
         String text = buw2(msg);
         if (this.idx1 < 5) {
             this.idx1++;
-            drawBlackPanel(0, GameCanvas.screenHeight - (this.idx1 * 12), GameCanvas.screenWidth, 60);
+            drawBlackPanel(0, GameData.screenHeight - (this.idx1 * 12), GameData.screenWidth, 60);
         }
         if (this.idx1 >= 5) {
             // Lines are wrapped once per dialogue, so a different msg has no effect until
             // nextTalkBox clears pstr.
             if (this.pstr == null) {
-                this.pstr = getStrs(text, GameCanvas.screenWidth - 25, curFont);
+                this.pstr = getStrs(text, GameData.screenWidth - 25, curFont);
             }
-            drawBlackPanel(0, GameCanvas.screenHeight - 60, GameCanvas.screenWidth, 60);
+            drawBlackPanel(0, GameData.screenHeight - 60, GameData.screenWidth, 60);
             g.setFont(curFont);
             if (name != null) {
-                bjfnt(name, 10, GameCanvas.screenHeight - 55, 20, -1063680, g);
+                bjfnt(name, 10, GameData.screenHeight - 55, 20, -1063680, g);
             }
             if (this.idx3 == 0) {
-                bjfnt(this.pstr[this.idx2].substring(0, this.idx0), 10, (GameCanvas.screenHeight - 55) + fonth, 20, 16777215, g);
+                bjfnt(this.pstr[this.idx2].substring(0, this.idx0), 10, (GameData.screenHeight - 55) + fonth, 20, 16777215, g);
             } else {
-                bjfnt(this.pstr[this.idx2], 10, (GameCanvas.screenHeight - 55) + fonth, 20, 16777215, g);
-                bjfnt(this.pstr[this.idx2 + 1].substring(0, this.idx0), 10, (GameCanvas.screenHeight - 55) + (fonth << 1), 20, 16777215, g);
+                bjfnt(this.pstr[this.idx2], 10, (GameData.screenHeight - 55) + fonth, 20, 16777215, g);
+                bjfnt(this.pstr[this.idx2 + 1].substring(0, this.idx0), 10, (GameData.screenHeight - 55) + (fonth << 1), 20, 16777215, g);
             }
             // idx0 runs up to the full length, so the whole line is shown for a frame before the
             // next line starts.
@@ -885,7 +886,7 @@ public final class TextUi {
     }
 
     public static void drawTopBar(int x, int y) {
-        int w = GameCanvas.screenWidth;
+        int w = GameData.screenWidth;
         int h = 30;
         g.setColor(0);
         g.fillRect(x, y, w, h);
@@ -895,7 +896,7 @@ public final class TextUi {
     }
 
     public static void drawSideBar(int x, int y) {
-        int h = GameCanvas.screenHeight;
+        int h = GameData.screenHeight;
         int w = 60;
         g.setColor(0);
         g.fillRect(x, y, w, h);
@@ -909,7 +910,7 @@ public final class TextUi {
      * outward. For example, index 6 uses color[6] and expands 3 px on each side.
      */
     public static void drawSelectionRect(int x, int y, int w, int h) {
-        int index = GameCanvas.selectedIndex % 8;
+        int index = GameData.selectedIndex % 8;
         g.setColor(color[index]);
         index >>= 1;
         g.drawRect(x - index, y - index, (index + w) + index, (index + h) + index + 1);
@@ -976,28 +977,28 @@ public final class TextUi {
     }
 
     public static void drawBottomBar(String msg) {
-        int w = GameCanvas.screenWidth;
+        int w = GameData.screenWidth;
         int h = 80;
-        int y = GameCanvas.screenHeight - h;
+        int y = GameData.screenHeight - h;
         drawBlackPanel(0, y, w, h);
         drawScrollList(msg, 10, y + 5, w - 20, h, 0, -1, 1);
-        drawLabel(5, (y + h) - 20, GameCanvas.okLabel);
-        drawLabel((w + 0) - 40, (y + h) - 20, GameCanvas.backLabel);
+        drawLabel(5, (y + h) - 20, GameData.okLabel);
+        drawLabel((w + 0) - 40, (y + h) - 20, GameData.backLabel);
     }
 
     public static void drawCenterDialog(String msg) {
-        int w = GameCanvas.screenWidth;
+        int w = GameData.screenWidth;
         int h = 100;
-        int y = (GameCanvas.screenHeight - h) / 2;
+        int y = (GameData.screenHeight - h) / 2;
         drawBlackPanel(0, y, w, h);
         drawScrollList(msg, 10, y + 5, w - 20, h, 0, -1, 1);
-        drawLabel(0 + ((w - 40) / 2), (y + h) - 24, GameCanvas.okLabel);
+        drawLabel(0 + ((w - 40) / 2), (y + h) - 24, GameData.okLabel);
     }
 
     public static void drawInfoPanel(String msg) {
-        int w = GameCanvas.screenWidth;
+        int w = GameData.screenWidth;
         int h = 140;
-        int y = (GameCanvas.screenHeight - h) / 2;
+        int y = (GameData.screenHeight - h) / 2;
         drawBlackPanel(0, y, w, h);
         drawScrollList(msg, 10, y + 10, w - 20, h - 40, 0, -1, 1);
     }
@@ -1016,14 +1017,14 @@ public final class TextUi {
         int w = txt.length() * charw;
         g.setColor(col);
         g.drawString(txt, x, y, 0);
-        drawNumber(GameCanvas.shadowImage, x + w + 2, y + 4, (long) val, 0);
+        drawNumber(GameData.shadowImage, x + w + 2, y + 4, (long) val, 0);
     }
 
     public static void drawTaggedLabel(int x, int y, String txt, int val1, int val2, int col) {
         int w = txt.length() * charw;
         g.setColor(-1);
         g.drawString(txt, x, y, 0);
-        drawNumberPair(GameCanvas.shadowImage, x + w + 2, y + 4, (long) val1, (long) val2);
+        drawNumberPair(GameData.shadowImage, x + w + 2, y + 4, (long) val1, (long) val2);
     }
 
     /**
@@ -1031,11 +1032,11 @@ public final class TextUi {
      * beneath the requested cell.
      */
     public static void drawSpriteCell(int idx, int x, int y, int tonum) {
-        int w = GameCanvas.cursorImage.getWidth() / 10;
+        int w = GameData.cursorImage.getWidth() / 10;
         if (tonum == 1) {
-            drawImageRegion(GameCanvas.cursorImage, 0, 0, w, w, x, y);
+            drawImageRegion(GameData.cursorImage, 0, 0, w, w, x, y);
         }
-        drawImageRegion(GameCanvas.cursorImage, (idx % 10) * w, (idx / 10) * w, w, w, x, y);
+        drawImageRegion(GameData.cursorImage, (idx % 10) * w, (idx / 10) * w, w, w, x, y);
     }
 
     public static void drawProgressBar(int x, int y, int w, int h, int num1, int num2) {
@@ -1062,7 +1063,7 @@ public final class TextUi {
      * Anchor 3 is HCENTER|VCENTER, so the image centre sits at the screen centre.
      */
     public static void drawCenteredImage(Image im) {
-        g.drawImage(im, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+        g.drawImage(im, GameData.screenWidth / 2, GameData.screenHeight / 2, 3);
     }
 
     public static void drawImageRegion(Image img, int x, int y, int w, int h, int tx, int ty) {
@@ -1087,7 +1088,7 @@ public final class TextUi {
 
     public static void fillScreen(int color) {
         g.setColor(color);
-        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
     }
 
     /**
@@ -1100,10 +1101,10 @@ public final class TextUi {
         if (r < 10) {
             for (int i = 0; i < 4; i++) {
                 int startAngle = i * 90;
-                int srcy = (GameCanvas.screenWidth / 2) - 200;
-                int dsty = (GameCanvas.screenHeight / 2) + 200;
+                int srcy = (GameData.screenWidth / 2) - 200;
+                int dsty = (GameData.screenHeight / 2) + 200;
                 Graphics gr = g;
-                gr.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                gr.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
                 gr.setColor(0);
                 gr.fillArc(srcy, dsty - 400, 400, 400, startAngle, (10 - r) * 9);
             }

@@ -1,0 +1,18 @@
+/**
+ * One ranking entry from /db/pkman or /db/pkman2: field 8 of the record holds its eight numbers,
+ * field 4 the '|' list that a challenge builds the opponent from.
+ */
+final class Score {
+    public String name;
+    public String title;
+    public String statsText;
+    public String profile;
+    public int wins;
+    public int losses;
+    public int draws;
+    public int rank;
+    public int level;
+    public int points;
+    public int bestScore;
+    public int streak;
+}
