@@ -23,7 +23,7 @@ final class Animation {
 
     public final void load(String path) {
         try {
-            DataInputStream in = new DataInputStream(path.getClass().getResourceAsStream(path));
+            DataInputStream in = new DataInputStream(Animation.class.getResourceAsStream(path));
             images = new Image[in.readShort()];
             for (int i = 0; i < images.length; i++) {
                 String imagePath = in.readUTF();

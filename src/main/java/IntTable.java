@@ -20,13 +20,11 @@ class IntTable {
     // File layout: one byte row count, one byte column count, then one byte per cell.
     public final int loadFromResource(String path, int extra)
     {
-        // The anchor string's class serves only to reach getResourceAsStream. The leading slash
-        // resolves the path from the classpath root.
+        // The leading slash resolves the path from the classpath root.
         byte[] header = new byte[2];
-        String anchor = "0";
         int rows;
         try {
-            InputStream is = anchor.getClass().getResourceAsStream(path);
+            InputStream is = IntTable.class.getResourceAsStream(path);
             is.read(header);
 
             // The mask reads the header bytes as unsigned, so counts reach 255, e.g. byte 0xC8

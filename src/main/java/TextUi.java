@@ -86,11 +86,10 @@ public final class TextUi {
         charw = (byte) curFont.charWidth('体');
         vline = new Vector();
         sbuf = new StringBuffer();
-        String str = "0";
         try {
             // Fills imtp, the header and trailer used by loadEncodedImage, so this constructor
             // must run before any .gts path is loaded. A failed read is swallowed.
-            InputStream is = str.getClass().getResourceAsStream("/sys/mo.db");
+            InputStream is = TextUi.class.getResourceAsStream("/sys/mo.db");
             is.read(imtp);
             is.close();
         } catch (Exception e) {
@@ -114,7 +113,7 @@ public final class TextUi {
      */
     public static String readResourceText(String resource_path) {
         try {
-            InputStream inputstream = new Object().getClass().getResourceAsStream(resource_path);
+            InputStream inputstream = TextUi.class.getResourceAsStream(resource_path);
             ByteArrayOutputStream buffStream = new ByteArrayOutputStream();
             while (true) {
                 int j = inputstream.read();
@@ -743,14 +742,13 @@ public final class TextUi {
      */
     public static Image loadImage(String path) {
         Image img = null;
-        String str = "0";
         if (path.endsWith("gts")) {
             return loadEncodedImage(path);
         }
         if (path.endsWith("p")) {
             try {
                 InputStream is;
-                if ((is = str.getClass().getResourceAsStream(path)) != null) {
+                if ((is = TextUi.class.getResourceAsStream(path)) != null) {
                     is.skip(5);
                     img = Image.createImage(is);
                 }
@@ -773,13 +771,12 @@ public final class TextUi {
      * imtp. For example, length bytes 10 01 00 00 mean 272, so the buffer is 303 bytes.
      */
     private static Image loadEncodedImage(String path) {
-        String str = "0";
         Image img = null;
         byte[] temp = new byte[4];
         byte[] bin = null;
         int binLen = 0;
         try {
-            InputStream input = str.getClass().getResourceAsStream(path);
+            InputStream input = TextUi.class.getResourceAsStream(path);
             if (input == null) {
                 return null;
             }
