@@ -48,7 +48,7 @@ public final class SoundPlayer {
     }
 
     public final void stop() {
-        if (player != null) {
+        if (player != null && player.getState() == Player.STARTED) {
             try {
                 player.stop();
             } catch (MediaException e) {
