@@ -48,6 +48,18 @@ final class ItemType {
         }
     }
 
+    /**
+     * The recipes of the smiths and the doctor: [0] screen (1 make equipment, 3 make medicine),
+     * [1] product, then two materials with their counts ([2], [3] and [4], [5]).
+     */
+    public static final int[][] recipes = {
+        {1, 18, 4, 3, 5, 1}, {1, 2, 5, 2, 6, 2}, {1, 20, 7, 3, 9, 1},
+        {3, 21, 11, 2, 12, 1}, {3, 23, 13, 2, 14, 1}, {3, 22, 15, 2, 16, 1}
+    };
+
+    /** The goods in cell order (0 for an empty cell) and the count of each cell. */
+    public int[] ids = new int[60];
+    public int[] counts = new int[60];
     public int size;
 
     /**
@@ -58,11 +70,39 @@ final class ItemType {
         return item > 0 && (defs[item][1] < 31 || defs[item][1] > 49);
     }
 
-    public final int itemAt(int cell) {
-        return 0;
+    /** The goods of merchant catalogue n: 1 equipment, 2 medicine, 3 materials. */
+    public static ItemType catalogue(int n) {
+        int[] goods;
+        switch (n) {
+            case 1:
+                goods = new int[] {1, 3, 10, 18, 19, 2};
+                break;
+            case 2:
+                goods = new int[] {21, 22, 23, 59};
+                break;
+            default:
+                goods = new int[] {4, 5, 6, 11, 12, 13, 52, 53, 54};
+                break;
+        }
+        ItemType page = new ItemType();
+        System.arraycopy(goods, 0, page.ids, 0, goods.length);
+        page.size = goods.length;
+        return page;
     }
 
+    /** The good in a cell of the 10 by 6 grid, 0 for an empty cell. */
+    public final int itemAt(int cell) {
+        return cell >= 0 && cell < size ? ids[cell] : 0;
+    }
+
+    /** The count held of an item on this page. */
     public final int quantityAt(int item) {
-        return 0;
+        int n = 0;
+        for (int i = 0; i < size; i++) {
+            if (ids[i] == item) {
+                n += counts[i];
+            }
+        }
+        return n;
     }
 }
