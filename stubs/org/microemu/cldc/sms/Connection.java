@@ -10,11 +10,13 @@ import org.microemu.cldc.ClosedConnection;
 
 /**
  * Stand-in for the phone's SMS service, reached by Connector.open("sms://number"). There is no
- * carrier here, so every send is refused unless paid is set, which only test code does.
+ * carrier here, so every send is refused unless paid is set, which only test code does. A send
+ * takes a moment, as on a phone; last keeps the address and text of the last one tried.
  */
 public class Connection implements ClosedConnection, MessageConnection {
     public static boolean paid = false;
     public static int sent = 0;
+    public static String last;
     private String address;
 
     public javax.microedition.io.Connection open(String name) throws IOException {
@@ -45,6 +47,11 @@ public class Connection implements ClosedConnection, MessageConnection {
     }
 
     public void send(Message message) throws IOException {
+        last = message.getAddress() + " " + ((TextMessage) message).getPayloadText();
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+        }
         if (!paid) {
             throw new IOException("no carrier: message refused");
         }
