@@ -63,8 +63,8 @@ final class PlayerSession {
                 GameData.mapRegion[i][2] = 0;
                 GameData.mapRegion[i][3] = 0;
             }
-            // Combo moves 1 to 3, ultimate 9, hidden weapon 29, empty strike 17, inner power 21
-            // and the craft skills.
+            // Combo moves 1 to 3 (two in the slots), ultimate 9, hidden weapon 29, empty strike 17,
+            // inner power 21 and the craft skills.
             int[] skills = {1, 2, 3, 9, 29, 17, 21, 26, 27, 28, 30};
             for (int i = 0; i < skills.length; i++) {
                 hero.skillLevels[skills[i]] = 1;
@@ -72,7 +72,6 @@ final class PlayerSession {
             int[] s = hero.stats;
             s[20] = 1;
             s[21] = 2;
-            s[22] = 3;
             s[25] = 9;
             s[27] = 29;
             s[28] = 17;

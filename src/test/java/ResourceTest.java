@@ -35,5 +35,25 @@ public class ResourceTest {
         assertTrue(GameData.npcs[10].images[0] != null && GameData.monsters[3].images[0] != null);
         assertEquals(60, GameData.stageNames.length);
         assertEquals(40, GameData.hintLines.length);
+        for (int i = 0; i < 10; i++) {
+            assertNotNull(GameData.trainers[i].name);
+            assertNotNull(GameData.weaponsList[i].name);
+            assertEquals(26, TextUi.splitByChar(GameData.weaponsList[i].profile, '|').length);
+        }
+    }
+
+    /** check unlocks the next row of its counter once the value reaches that row's threshold. */
+    @Test
+    public void achievementsUnlockAtTheirThresholds() {
+        AchievementSystem a = new AchievementSystem();
+        assertEquals(0, a.check(6, 9));         // chests: 10 and 60
+        assertEquals(11, a.check(6, 10));
+        assertEquals(11, a.unlockedId);
+        assertEquals(1, a.table[11][1]);
+        assertEquals(1, a.table[11][6]);
+        assertEquals(0, a.check(6, 59));
+        assertEquals(12, a.check(6, 60));
+        assertEquals(0, a.check(6, 1000));
+        assertEquals(0, a.table[13][1]);        // another counter's row stays locked
     }
 }
