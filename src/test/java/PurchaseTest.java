@@ -212,7 +212,10 @@ public class PurchaseTest {
         assertEquals(19, Emu.state());
         assertEquals(2, GameMain.saveData.values[4]);
         String name = GameData.weaponsList[1].name;
-        assertEquals(Integer.parseInt(GameData.weaponsList[1].profile.split("\\|")[4]), session().characterAt(3).stats[44]);
+        Score r = GameData.weaponsList[1];
+        int[] foe = session().characterAt(3).stats;
+        assertEquals(r.profile.split("\\|")[3] + " " + foe[44] + " " + foe[45] + " " + foe[46] + " " + foe[47],
+                r.level + " " + r.rank + " " + r.points + " " + r.bestScore + " " + r.streak);
         loseBattle();
         assertEquals(37, Emu.state());
         assertEquals(name + "击败了你", slide());
