@@ -844,7 +844,9 @@ final class PlayerSession {
     /**
      * Sets stats 44 to 48 (max life, max inner power, attack, defense, dodge) to the base values 3
      * to 7 plus the bonuses (as bonusFor) of the equipped bag rows whose column 14 names one of
-     * them (attributeNames 2, 4, 5, 6, 8), and caps life and inner power at the new maxima.
+     * them (attributeNames 2, 4, 5, 6, 8) and, for each inner-power skill (SkillDef kind 5), its
+     * level times column 1 to the attribute of column 8, and caps life and inner power at the new
+     * maxima.
      */
     public static void refreshStats(CharacterRecord c) {
         for (int i = 0; i < 5; i++) {
@@ -852,9 +854,14 @@ final class PlayerSession {
         }
         for (int i = 0; c.bag != null && i < c.bag.items.length; i++) {
             int[] r = c.bag.items[i];
-            int k = r[14] == 2 ? 44 : r[14] == 4 ? 45 : r[14] == 5 ? 46 : r[14] == 6 ? 47 : r[14] == 8 ? 48 : 0;
-            if (r[8] > 0 && k > 0) {
-                c.stats[k] += r[3] + r[7] * (r[3] / 3 + (r[3] < 0 ? -1 : 1));
+            if (r[8] > 0) {
+                raise(c, r[14], r[3] + r[7] * (r[3] / 3 + (r[3] < 0 ? -1 : 1)));
+            }
+        }
+        for (int i = 0; i < c.skillLevels.length; i++) {
+            int[] d = GameData.mapLayer[i];
+            if (d[2] == 5) {
+                raise(c, d[8], c.skillLevels[i] * d[1]);
             }
         }
         if (c.stats[34] > c.stats[44]) {
@@ -862,6 +869,14 @@ final class PlayerSession {
         }
         if (c.stats[35] > c.stats[45]) {
             c.stats[35] = c.stats[45];
+        }
+    }
+
+    /** Adds n to the value (44 to 48) of attribute a (attributeNames 2, 4, 5, 6, 8); other attributes add nothing. */
+    private static void raise(CharacterRecord c, int a, int n) {
+        int k = a == 2 ? 44 : a == 4 ? 45 : a == 5 ? 46 : a == 6 ? 47 : a == 8 ? 48 : 0;
+        if (k > 0) {
+            c.stats[k] += n;
         }
     }
 
@@ -889,7 +904,7 @@ final class PlayerSession {
     /**
      * Practises a skill n times: 2 when it is at its top level (SkillDef column 6), else the gauge
      * rises by 10 per time and 1 when it reaches the gauge size (column 3 + column 5 * level), the
-     * level rising and the gauge starting again; 0 otherwise.
+     * level rising, the gauge starting again and the stats refreshed; 0 otherwise.
      */
     public static int attemptAction(CharacterRecord c, int skill, int n) {
         int[] d = GameData.mapLayer[skill];
@@ -903,6 +918,7 @@ final class PlayerSession {
         }
         c.skillLevels[skill] = l + 1;
         c.gauges[skill] = 0;
+        refreshStats(c);
         return 1;
     }
 

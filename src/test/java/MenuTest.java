@@ -122,9 +122,11 @@ public class MenuTest {
         assertEquals(10, h.gauges[21]);
         assertEquals(0, h.stats[43]);
         int[] d = GameData.mapLayer[21];
+        int life = h.stats[44];
         h.stats[43] = 100;
         practise();
         assertEquals(2, h.skillLevels[21]);
+        assertEquals(life + d[1], h.stats[44]);     // inner power 21 raises max life (column 8: 2)
         assertEquals(0, h.gauges[21]);
         assertEquals(100 - (d[3] + d[5] - 10 + 9) / 10, h.stats[43]);
         h.skillLevels[21] = d[6];
