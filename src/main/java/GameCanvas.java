@@ -43,7 +43,7 @@ final class GameCanvas extends Canvas implements Runnable {
         String rawData = TextUi.readResourceText("/db/pkman");
         TextUi.label = rawData;
         String[] lines = TextUi.splitBraces(TextUi.label);
-        if (lines == null && lines.length < 10) {
+        if (lines == null || lines.length < 10) {
             return;
         }
         for (int i = 0; i < 10; i++) {
@@ -77,7 +77,7 @@ final class GameCanvas extends Canvas implements Runnable {
         // Same record layout as /db/pkman, stored in weaponsList.
         TextUi.label = rawData;
         lines = TextUi.splitBraces(TextUi.label);
-        if (lines == null && lines.length < 10) {
+        if (lines == null || lines.length < 10) {
             return;
         }
         for (int i = 0; i < 10; i++) {
