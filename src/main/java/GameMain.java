@@ -437,13 +437,13 @@ final class GameMain {
                                         this.session = new PlayerSession(this, this.loader, 0);
                                         loadSlot(GameData.unlockStepIndex + 1);
                                         setState((short) 37);
-                                        // Builds a day key from the local date as year * 1000 +
+                                        // Builds a day key from the local date as year * 10000 +
                                         // (month + 1) * 100 + day; Calendar field 2 is the 0-based
                                         // month. A key above the stored one in values[3] means a
                                         // new day. In that case the challenge letters in values[4]
                                         // are refilled to the daily allowance values[1] and saved.
                                         Calendar instance = Calendar.getInstance(TimeZone.getDefault());
-                                        int i4 = (instance.get(1) * 1000) + ((instance.get(2) + 1) * 100) + instance.get(5);
+                                        int i4 = (instance.get(1) * 10000) + ((instance.get(2) + 1) * 100) + instance.get(5);
                                         if (i4 > saveData.values[3]) {
                                             saveData.values[3] = i4;
                                             saveData.values[4] = saveData.values[1];
