@@ -10,6 +10,7 @@ public final class SoundPlayer {
     private boolean looping = true;
 
     SoundPlayer(String path, boolean loop) {
+        looping = loop;
         try {
             // Any path not ending in "mid" is opened as WAV.
             if (path.endsWith("mid")) {
@@ -33,7 +34,7 @@ public final class SoundPlayer {
             System.out.println(e);
         }
 
-        Control[] controls = player.getControls();
+        Control[] controls = player == null ? new Control[0] : player.getControls();
         for (int i = 0; i < controls.length; i++) {
             if (controls[i] instanceof VolumeControl) {
                 volume = (VolumeControl) controls[i];
@@ -85,9 +86,10 @@ public final class SoundPlayer {
     }
 
     /**
-     * Returns the level actually applied, which VolumeControl keeps within 0 to 100.
+     * Returns the level actually applied, which VolumeControl keeps within 0 to 100, or 0 when
+     * there is no volume control.
      */
     public final int setVolume(int level) {
-        return volume.setLevel(level);
+        return volume == null ? 0 : volume.setLevel(level);
     }
 }
