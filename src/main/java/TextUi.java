@@ -244,15 +244,15 @@ public final class TextUi {
     }
 
     /**
-     * Replaces the first "%a" with GameData.tabNames[5]. A '%' at index 0 is ignored, and only the
-     * first '%' is examined.
+     * Replaces the first "%a" with GameData.tabNames[5]. A '%' at index 0 or at the end is ignored,
+     * and only the first '%' is examined.
      */
     private static String buw2(String text) {
         if (text == null) {
             return text;
         }
         int n = text.indexOf(37);
-        if (n <= 0) {
+        if (n <= 0 || n == text.length() - 1) {
             return text;
         }
         int len = text.length();
