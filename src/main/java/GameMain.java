@@ -2853,7 +2853,8 @@ final class GameMain {
      * Writes the current session into record store recordStoreNames[i], where i is 1 to 3 for the
      * three slots; entry 0 holds the global record instead. The byte layout must match loadSlot
      * field for field and in the same order, because the reader has nothing to go by except the
-     * counts written here. Nothing is written when there is no session or i is 0 or below.
+     * counts written here. Nothing is written when there is no session or i is 0 or below, and a
+     * failed write leaves the slot's entry in saveData as it was.
      */
     private void saveSlot(int i) {
         if (this.session != null && i > 0) {
@@ -2941,9 +2942,11 @@ final class GameMain {
                 } else {
                     openRecordStore.addRecord(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
                 }
+                openRecordStore.closeRecordStore();
                 byteArrayOutputStream.close();
                 dataOutputStream.close();
             } catch (Exception e) {
+                return;
             }
             // values[0] is a running save counter. The slot keeps the counter value from its last
             // save, and the slot list shows it next to levelLabel2. i is the 1-based store index
@@ -3077,6 +3080,7 @@ final class GameMain {
             } else {
                 openRecordStore.addRecord(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length);
             }
+            openRecordStore.closeRecordStore();
             byteArrayOutputStream.close();
             dataOutputStream.close();
             return true;

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 /**
@@ -48,7 +49,7 @@ class IntTable {
             columnCount = columns;
 
             for (int r = 0; r < rows; r++) {
-                is.read(buffer);
+                new DataInputStream(is).readFully(buffer);
 
                 for (int i = 0; i < columns; i++)
                 {

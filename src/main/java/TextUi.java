@@ -1,4 +1,5 @@
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -122,6 +123,7 @@ public final class TextUi {
                 }
                 buffStream.write(j);
             }
+            inputstream.close();
             resourceText = null;
             resourceText = new String(buffStream.toByteArray(), "UTF-8");
             return resourceText;
@@ -751,6 +753,7 @@ public final class TextUi {
                 if ((is = TextUi.class.getResourceAsStream(path)) != null) {
                     is.skip(5);
                     img = Image.createImage(is);
+                    is.close();
                 }
                 return img;
             } catch (Exception e) {
@@ -783,7 +786,7 @@ public final class TextUi {
             input.read(temp);
             binLen = (temp[0] & 255) + ((temp[1] & 255) << 8) + ((temp[2] & 255) << 16) + ((temp[3] & 255) << 24);
             bin = new byte[binLen + 19 + 12];
-            input.read(bin, 19, binLen);
+            new DataInputStream(input).readFully(bin, 19, binLen);
             input.close();
         } catch (Exception e) {
         }
