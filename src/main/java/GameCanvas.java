@@ -403,8 +403,8 @@ final class GameCanvas extends Canvas implements Runnable {
             TextUi.fillScreen(-12234169);
             TextUi.drawShadowedText(
                 GameData.pauseText,
-                (GameData.screenWidth - (TextUi.charw * 4)) / 2,
-                (GameData.screenHeight / 2) - TextUi.fonth,
+                (GameData.screenWidth - (TextUi.charWidth * 4)) / 2,
+                (GameData.screenHeight / 2) - TextUi.fontHeight,
                 -986896, 1
             );
             TextUi.drawOkIcon(0, GameData.screenHeight - 20);

@@ -2240,9 +2240,9 @@ final class GameMain {
                 int i10 = menuData[3][3] + 30;
                 TextUi.drawBlackPanel(i9, i10, 160, GameData.screenHeight - 30);
                 TextUi.drawValueLabel(i9 + 10, i10 + 10, GameData.levelLabel, this.session.characters[i8].stats[36], -1);
-                TextUi.drawTaggedLabel(i9 + 10, i10 + 35, GameData.expLabel, this.session.characters[i8].stats[37], PlayerSession.getMaxExp(this.session.characters[i8]), -1);
-                TextUi.drawTaggedLabel(i9 + 10, i10 + 60, GameData.lifeLabel, this.session.characters[i8].stats[34], this.session.characters[i8].stats[44], -1);
-                TextUi.drawTaggedLabel(i9 + 10, i10 + 85, GameData.innerPowerLabel, this.session.characters[i8].stats[35], this.session.characters[i8].stats[45], -1);
+                TextUi.drawValueRange(i9 + 10, i10 + 35, GameData.expLabel, this.session.characters[i8].stats[37], PlayerSession.getMaxExp(this.session.characters[i8]), -1);
+                TextUi.drawValueRange(i9 + 10, i10 + 60, GameData.lifeLabel, this.session.characters[i8].stats[34], this.session.characters[i8].stats[44], -1);
+                TextUi.drawValueRange(i9 + 10, i10 + 85, GameData.innerPowerLabel, this.session.characters[i8].stats[35], this.session.characters[i8].stats[45], -1);
                 TextUi.drawValueLabel(i9 + 10, i10 + 110, GameData.attackLabel, this.session.characters[i8].stats[46], -1);
                 TextUi.drawValueLabel(i9 + 90, i10 + 110, GameData.defenseLabel, this.session.characters[i8].stats[47], -1);
                 TextUi.drawValueLabel(i9 + 10, i10 + 135, GameData.dodgeLabel, this.session.characters[i8].stats[48], -1);
@@ -2298,17 +2298,17 @@ final class GameMain {
         if (menuMode >= 3 && menuData[1][0] == 2 && (i9 = GameData.skillIds[menuData[3][0]]) >= 0) {
             int i10 = this.session.hero.bag.items[i9][0];
             TextUi.drawColoredPanel(0, i, GameData.screenWidth, GameData.screenHeight - i, -16777216);
-            TextUi.drawSpriteCell(i10, 10, i + 5, 1);
+            TextUi.drawItemIcon(i10, 10, i + 5, 1);
             TextUi.drawShadowedText(GameData.subMenuItems[i10], 30, i + 5, -14160128, 1);
             if (this.session.hero.bag.items[i9][8] > 0) {
-                TextUi.drawShadowedText("装备中", GameData.screenWidth - (TextUi.charw << 2), i + 5, -1084672, 1);
+                TextUi.drawShadowedText("装备中", GameData.screenWidth - (TextUi.charWidth << 2), i + 5, -1084672, 1);
             }
             if (ItemType.isWeapon(i10)) {
                 TextUi.drawShadowedText(GameData.countLabel, 10, i + 25, -14160128, 1);
                 TextUi.drawNumber(GameData.buttonImage, 14 + TextUi.textWidth(GameData.countLabel), i + 28, (long) this.session.hero.bag.items[i9][6], 0);
             } else if (this.session.hero.bag.items[i9][7] > 0) {
                 TextUi.drawShadowedText("强化", 10, i + 25, -1063680, 1);
-                TextUi.drawNumber(GameData.buttonImage, 14 + 2 * TextUi.charw, i + 28, (long) this.session.hero.bag.items[i9][7], 1);
+                TextUi.drawNumber(GameData.buttonImage, 14 + 2 * TextUi.charWidth, i + 28, (long) this.session.hero.bag.items[i9][7], 1);
             }
             if (this.session.hero.bag.items[i9][14] > 0) {
                 TextUi.drawShadowedText(GameData.attributeNames[this.session.hero.bag.items[i9][14]], 10, i + 45, -1, 1);
@@ -2339,7 +2339,7 @@ final class GameMain {
             switch (this.state) {
                 case 0:
                     TextUi.fillScreen(-12234169);
-                    TextUi.drawCenteredImage(TextUi.i1snd);
+                    TextUi.drawCenteredImage(TextUi.soundImage);
                     TextUi.drawOkIcon(0, i2);
                     TextUi.drawNoIcon(i, i2);
                     break;
@@ -2411,31 +2411,31 @@ final class GameMain {
                     // key 0.
                     if (this.timer > 20) {
                         TextUi.g.setColor(-4473925);
-                        TextUi.g.drawLine(15, TextUi.fonth + 40, i3 + 10, TextUi.fonth + 40);
+                        TextUi.g.drawLine(15, TextUi.fontHeight + 40, i3 + 10, TextUi.fontHeight + 40);
                         TextUi.drawShadowedText(GameData.timeLabel, 20, 40, -1, 0);
                         TextUi.drawShadowedText(GameData.descriptionLabel, 110, 40, -1, 0);
                     }
                     if (this.timer > 30) {
                         TextUi.g.setColor(-4473925);
-                        TextUi.g.drawLine(15, TextUi.fonth + 60, i3 + 10, TextUi.fonth + 60);
+                        TextUi.g.drawLine(15, TextUi.fontHeight + 60, i3 + 10, TextUi.fontHeight + 60);
                         TextUi.drawShadowedText(GameData.expLabel, 20, 60, -1, 1);
                         TextUi.drawShadowedText(GameData.messageBoxText, 110, 60, -1, 1);
                     }
                     if (this.timer > 40) {
                         TextUi.g.setColor(-4473925);
-                        TextUi.g.drawLine(15, TextUi.fonth + 80, i3 + 10, TextUi.fonth + 80);
+                        TextUi.g.drawLine(15, TextUi.fontHeight + 80, i3 + 10, TextUi.fontHeight + 80);
                         TextUi.drawShadowedText(GameData.itemObtainedText, 20, 80, -1, 1);
                         TextUi.drawShadowedText(GameData.dropText, 110, 80, -64765, 1);
                     }
                     if (this.timer > 50) {
                         TextUi.g.setColor(-4473925);
-                        TextUi.g.drawLine(15, TextUi.fonth + 100, i3 + 10, TextUi.fonth + 100);
+                        TextUi.g.drawLine(15, TextUi.fontHeight + 100, i3 + 10, TextUi.fontHeight + 100);
                         TextUi.drawShadowedText(GameData.trainValueLabel, 20, 100, -1, 1);
                         TextUi.drawShadowedText(GameData.tipLabel, 110, 100, -16410903, 1);
                     }
                     if (this.timer > 60) {
                         TextUi.g.setColor(-4473925);
-                        TextUi.g.drawLine(15, TextUi.fonth + 120, i3 + 10, TextUi.fonth + 120);
+                        TextUi.g.drawLine(15, TextUi.fontHeight + 120, i3 + 10, TextUi.fontHeight + 120);
                         TextUi.drawShadowedText(GameData.moneyLabel, 20, 120, -1, 1);
                         TextUi.drawShadowedText(GameData.skillsLabel, 110, 120, -1063680, 1);
                     }
@@ -2473,7 +2473,7 @@ final class GameMain {
                     break;
                 case 17:
                     TextUi.drawColoredPanel(0, 0, GameData.screenWidth, GameData.screenHeight, -12234169);
-                    TextUi.drawShadowedText(GameData.hintTitle, (GameData.screenWidth - (TextUi.charw << 2)) / 2, 5, -14160128, 1);
+                    TextUi.drawShadowedText(GameData.hintTitle, (GameData.screenWidth - (TextUi.charWidth << 2)) / 2, 5, -14160128, 1);
                     TextUi.drawScrollList(TextUi.caption, 10, 40, GameData.screenWidth - 20, GameData.screenHeight, 0, -1, 1);
                     int i8 = (GameData.screenWidth - 150) / 2;
                     int i9 = GameData.screenHeight - 30;
@@ -2482,7 +2482,7 @@ final class GameMain {
                     TextUi.g.setColor(-8405);
                     // The bar grows 3 pixels per saveVersion step, so 50 steps fill 150 pixels.
                     TextUi.g.drawLine(i8 + 1, i9 + 1, i8 + GameData.saveVersion * 3, i9 + 1);
-                    TextUi.g.drawImage(TextUi.istar, i8 + GameData.saveVersion * 3, i9 + 1, 3);
+                    TextUi.g.drawImage(TextUi.starImage, i8 + GameData.saveVersion * 3, i9 + 1, 3);
                     break;
                 case 18:
                     this.session.drawScene();
@@ -2551,7 +2551,7 @@ final class GameMain {
                         int i19 = 0 + this.layoutParams[0] + ((i18 % 10) * this.layoutParams[4]);
                         int i20 = 0 + this.layoutParams[1] + ((i18 / 10) * this.layoutParams[5]);
                         int itemAt = this.session.inventory.pages[0].itemAt(i18);
-                        TextUi.drawSpriteCell(itemAt, i19, i20, 0);
+                        TextUi.drawItemIcon(itemAt, i19, i20, 0);
                         if (ItemType.isWeapon(itemAt)) {
                             TextUi.drawNumber(GameData.frameImage, i19, i20 + 12, (long) this.session.inventory.pages[0].quantityAt(itemAt), 0);
                         }
@@ -2564,13 +2564,13 @@ final class GameMain {
                         TextUi.drawColoredPanel(0, i15, GameData.screenWidth, 80, -16777216);
                         TextUi.drawShadowedText(GameData.confirmTradeText, 10, i15 + 10, -1063680, 0);
                         TextUi.drawShadowedText(GameData.okLabel, 10, i15 + 55, -14160128, 0);
-                        TextUi.drawShadowedText(GameData.backLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charw << 1), i15 + 55, -14160128, 0);
+                        TextUi.drawShadowedText(GameData.backLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charWidth << 1), i15 + 55, -14160128, 0);
                     } else if (GameData.questFlag == 2) {
                         i15 = (GameData.screenHeight - 60) / 2;
                         TextUi.drawColoredPanel(0, i15, GameData.screenWidth, 80, -16777216);
                         TextUi.drawShadowedText(GameData.giveUpTradeText, 10, i15 + 10, -1063680, 0);
                         TextUi.drawShadowedText(GameData.okLabel, 10, i15 + 55, -14160128, 0);
-                        TextUi.drawShadowedText(GameData.backLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charw << 1), i15 + 55, -14160128, 0);
+                        TextUi.drawShadowedText(GameData.backLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charWidth << 1), i15 + 55, -14160128, 0);
                     }
                     if (GameData.infoTitle != null || GameData.infoText != null) {
                         TextUi.drawBlackPanel(0, GameData.screenHeight - 60, GameData.screenWidth, 60);
@@ -2583,8 +2583,8 @@ final class GameMain {
                     }
                     // i15 is the popup top when a popup is open, which also pushes the soft-key
                     // labels down; otherwise it stays 0.
-                    TextUi.drawShadowedText(GameData.settlementTitle, 10, i15 + GameData.screenHeight - TextUi.fonth - 2, -14160128, 0);
-                    TextUi.drawShadowedText(GameData.giveUpLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charw << 1), i15 + GameData.screenHeight - TextUi.fonth - 2, -14160128, 0);
+                    TextUi.drawShadowedText(GameData.settlementTitle, 10, i15 + GameData.screenHeight - TextUi.fontHeight - 2, -14160128, 0);
+                    TextUi.drawShadowedText(GameData.giveUpLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charWidth << 1), i15 + GameData.screenHeight - TextUi.fontHeight - 2, -14160128, 0);
                     break;
                 case 26:
                 case 27:
@@ -2626,8 +2626,8 @@ final class GameMain {
                     TextUi.drawShadowedText(GameData.dodgeLabel, i22 + 40, i23 + 160, -9787932, 1);
                     TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 163, (long) GameData.comboTable[4][2], 0);
                     TextUi.drawLabel(i22 + 60, i23 + 190, GameData.resetLabel);
-                    TextUi.drawSelectionRect(i22 + 60, i23 + 190, (TextUi.charw << 1) + 4, TextUi.fonth + 4);
-                    TextUi.drawShadowedText(GameData.startGameLabel, (GameData.screenWidth - (TextUi.charw << 2)) - 4, i23 + i21 - TextUi.fonth - 4, -1, 1);
+                    TextUi.drawSelectionRect(i22 + 60, i23 + 190, (TextUi.charWidth << 1) + 4, TextUi.fontHeight + 4);
+                    TextUi.drawShadowedText(GameData.startGameLabel, (GameData.screenWidth - (TextUi.charWidth << 2)) - 4, i23 + i21 - TextUi.fontHeight - 4, -1, 1);
                     break;
                 case 33:
                     drawRevivePrompt();
@@ -2749,7 +2749,7 @@ final class GameMain {
         TextUi.fillScreen(-12234169);
         TextUi.drawScrollList("游戏结束！&&要使用复活石吗？（原地满血复活）", 5, 30, GameData.screenWidth - 10, 300, 0, -1, 1);
         TextUi.drawShadowedText("复活石数量：", 5, 120, -1063680, 1);
-        TextUi.drawNumber(GameData.buttonImage, 5 + (TextUi.charw * 6), 120, (long) this.session.hero.bag.countOf(59), 0);
+        TextUi.drawNumber(GameData.buttonImage, 5 + (TextUi.charWidth * 6), 120, (long) this.session.hero.bag.countOf(59), 0);
     }
 
     private static void drawTitleScreen() {
@@ -2757,10 +2757,10 @@ final class GameMain {
         int i2 = GameData.screenHeight - 40;
         TextUi.g.drawImage(TextUi.titleImage, 0, 0, 20);
         TextUi.g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-        TextUi.g.drawImage(TextUi.tbImage, GameData.screenWidth / 2, i2 - 8, 17);
+        TextUi.g.drawImage(TextUi.tabImage, GameData.screenWidth / 2, i2 - 8, 17);
         TextUi.drawLeftIcon(i - 20, i2 + 5);
         TextUi.drawRightIcon(i + 95, i2 + 5);
-        int i3 = (GameData.screenWidth - GameData.mainMenuItems[GameData.dropCount].length() * TextUi.charw) / 2;
+        int i3 = (GameData.screenWidth - GameData.mainMenuItems[GameData.dropCount].length() * TextUi.charWidth) / 2;
         TextUi.drawShadowedText(GameData.mainMenuItems[GameData.dropCount], i3, i2, -1, 0);
     }
 
@@ -2770,7 +2770,7 @@ final class GameMain {
      */
     private void drawSaveSlots() {
         TextUi.drawColoredPanel(0, 0, GameData.screenWidth, GameData.screenHeight, -12234169);
-        TextUi.drawShadowedText(GameData.saveSlotTitle, (GameData.screenWidth - (TextUi.charw << 2)) / 2, 10, -14160128, 1);
+        TextUi.drawShadowedText(GameData.saveSlotTitle, (GameData.screenWidth - (TextUi.charWidth << 2)) / 2, 10, -14160128, 1);
         int i = (GameData.screenWidth - 160) / 2;
         for (int i2 = 0; i2 < 3; i2++) {
             if (i2 == this.selectedIndex) {

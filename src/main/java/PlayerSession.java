@@ -579,7 +579,7 @@ final class PlayerSession {
         }
         if (c != hero) {
             String name = GameData.tabNames[c.attrs[0]];
-            TextUi.drawShadowedText(name, x - TextUi.textWidth(name) / 2, y - 50 - TextUi.fonth, -1, 1);
+            TextUi.drawShadowedText(name, x - TextUi.textWidth(name) / 2, y - 50 - TextUi.fontHeight, -1, 1);
         }
     }
 
@@ -605,12 +605,12 @@ final class PlayerSession {
                 String name = GameData.bottomMenuItems[i];
                 int w = TextUi.textWidth(name);
                 int x = m[i][6] * 2 - w / 2;
-                int y = m[i][7] * 2 - TextUi.fonth / 2;
+                int y = m[i][7] * 2 - TextUi.fontHeight / 2;
                 g.setColor(0);
-                g.fillRect(x - 4, y - 2, w + 8, TextUi.fonth + 4);
+                g.fillRect(x - 4, y - 2, w + 8, TextUi.fontHeight + 4);
                 TextUi.drawShadowedText(name, x, y, i == stage ? -1063680 : -1, 0);
                 if (i == stage) {
-                    TextUi.drawSelectionRect(x - 4, y - 2, w + 8, TextUi.fonth + 4);
+                    TextUi.drawSelectionRect(x - 4, y - 2, w + 8, TextUi.fontHeight + 4);
                 }
             }
         }

@@ -163,7 +163,7 @@ final class RingBoard {
             TextUi.g.setColor(-1);
             TextUi.g.drawRect(startX + cells[i][1], startY + cells[i][2], cellSize, cellSize);
             if (cells[i][0] > 0) {
-                TextUi.drawSpriteCell(cells[i][0], startX + cells[i][1] + offsetX, startY + cells[i][2] + offsetY, 0);
+                TextUi.drawItemIcon(cells[i][0], startX + cells[i][1] + offsetX, startY + cells[i][2] + offsetY, 0);
             }
         }
         TextUi.drawScrollList(GameData.startHintText, 10, GameData.screenHeight - 50, GameData.screenWidth - 20, 120, 0, -1063680, 0);

@@ -28,50 +28,50 @@ public final class TextUi {
     private static int maxCount = 0;
     private static int cheight = 100;
     private static int cwidth = 100;
-    private static int xpos = 0;
-    private static int ypos = 0;
-    private static int cwh = 0;
-    private static int chh = 0;
-    public static byte charw = 0;
-    public static byte fonth = 0;
+    private static int clipX = 0;
+    private static int clipY = 0;
+    private static int clipWidth = 0;
+    private static int clipHeight = 0;
+    public static byte charWidth = 0;
+    public static byte fontHeight = 0;
     private static int lastHashCode = -1;
     private static int curLine = 0;
     private static int curChar = 0;
-    private static int len0 = 0;
+    private static int lastLength = 0;
     private static boolean canscrollup = false;
     private static Font curFont = null;
     private static Font tempFont = null;
     private static String msg = null;
-    public static int numt = -40;
-    private static int num2 = 0;
-    private static String text_Dialog = null;
-    private static int m_2Bar = -40;
+    public static int messageY = -40;
+    private static int messageX = 0;
+    private static String slideText = null;
+    private static int slideY = -40;
     private static int slideX = 0;
     private static int slideStep = 0;
-    private String[] pstr;
-    private int idx1;
-    private int idx3;
-    private int idx0;
-    private int idx2;
-    private boolean ok;
-    private static Random num = new Random();
-    private static int[] color = new int[]{-1, -1, -1118482, -2236963, -4473925, -6710887, -8947849, -11184811};
+    private String[] talkLines;
+    private int riseStep;
+    private int secondLine;
+    private int typedChars;
+    private int topLine;
+    private boolean pageDone;
+    private static Random random = new Random();
+    private static int[] selectionColors = new int[]{-1, -1, -1118482, -2236963, -4473925, -6710887, -8947849, -11184811};
     public static final int[] colors = new int[]{-1, -3355444, -6710887, -10066330, -13421773, -14540254, -15658735, -16250872, -16382458, -16514044};
-    private static Image imgc = null;
-    private static Image fimg = null;
-    public static Image istar = null;
+    private static Image utilImage = null;
+    private static Image cornerImage = null;
+    public static Image starImage = null;
     public static Image spImage = null;
     public static Image devImage = null;
-    public static Image i1snd = null;
+    public static Image soundImage = null;
     public static Image titleImage = null;
-    public static Image tbImage = null;
-    private static Image imgh;
-    private static Image imgu;
-    private static Image imgu2;
-    private static Image moki;
-    private static Image imgm;
+    public static Image tabImage = null;
+    private static Image okImage;
+    private static Image returnImage;
+    private static Image menuImage;
+    private static Image mapIconImage;
+    private static Image noImage;
     // header (first 19 bytes) and trailer (last 12 bytes) spliced around .gts image data
-    private static byte[] imtp = new byte[31];
+    private static byte[] gtsSplice = new byte[31];
 
     public static int[][] frameOffsets = new int[][]{new int[]{0, 0}, new int[]{-2, -2}, new int[]{0, 4}, new int[]{2, -2}, new int[]{2, -2}, new int[]{0, 4}, new int[]{-2, -2}, new int[]{-2, -2}, new int[]{0, 4}, new int[]{2, -2}, new int[]{2, -2}, new int[]{0, 4}, new int[]{-2, -2}};
     public static int[] rgb = new int[]{0, -65536, -65536, -16777216, -16777216, -65536, -65536, -16777216, -16777216, -65536, -65536, -16777216, -16777216, -65536, -65536, -16777216, -16777216, -65536, -65536, -16777216, -16777216};
@@ -80,30 +80,30 @@ public final class TextUi {
     TextUi() {
         Font f = Font.getFont(0, 0, 8);
         curFont = f;
-        fonth = (byte) f.getHeight();
-        linesize = fonth;
-        // charw is the width of one CJK glyph and serves as a fixed per-character width for
+        fontHeight = (byte) f.getHeight();
+        linesize = fontHeight;
+        // charWidth is the width of one CJK glyph and serves as a fixed per-character width for
         // centring and label sizing throughout.
-        charw = (byte) curFont.charWidth('体');
+        charWidth = (byte) curFont.charWidth('体');
         vline = new Vector();
         sbuf = new StringBuffer();
         try {
-            // Fills imtp, the header and trailer used by loadEncodedImage, so this constructor
+            // Fills gtsSplice, the header and trailer used by loadEncodedImage, so this constructor
             // must run before any .gts path is loaded. A failed read is swallowed.
             InputStream is = TextUi.class.getResourceAsStream("/sys/mo.db");
-            is.read(imtp);
+            is.read(gtsSplice);
             is.close();
         } catch (Exception e) {
         }
-        imgc = loadImage("/sys/util.png");
-        fimg = loadImage("/sys/coner.png");
-        istar = loadImage("/sys/star.png");
-        imgh = loadImage("/sys/ok.png");
-        imgm = loadImage("/sys/no.png");
-        imgu = loadImage("/sys/return.png");
-        imgu2 = loadImage("/sys/menu.png");
-        moki = loadImage("/sys/map.png");
-        i1snd = loadImage("/sys/1snd.p");
+        utilImage = loadImage("/sys/util.png");
+        cornerImage = loadImage("/sys/coner.png");
+        starImage = loadImage("/sys/star.png");
+        okImage = loadImage("/sys/ok.png");
+        noImage = loadImage("/sys/no.png");
+        returnImage = loadImage("/sys/return.png");
+        menuImage = loadImage("/sys/menu.png");
+        mapIconImage = loadImage("/sys/map.png");
+        soundImage = loadImage("/sys/1snd.p");
         spImage = loadImage("/sys/sp.png");
         devImage = loadImage("/sys/dev.png");
     }
@@ -124,7 +124,6 @@ public final class TextUi {
                 buffStream.write(j);
             }
             inputstream.close();
-            resourceText = null;
             resourceText = new String(buffStream.toByteArray(), "UTF-8");
             return resourceText;
         } catch (Exception e) {
@@ -139,8 +138,8 @@ public final class TextUi {
      */
     public static String[] splitBraces(String text) {
         int count = 0;
-        for (int flag = 0; flag < text.length(); flag++) {
-            if (text.charAt(flag) == '}') {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '}') {
                 count++;
             }
         }
@@ -148,27 +147,27 @@ public final class TextUi {
             return null;
         }
         String[] result = new String[count];
-        int count2 = 0;
-        int tt = 0;
+        int start = 0;
+        int end = 0;
         int index = 0;
         for (int i = 0; i < text.length(); i++) {
-            char flag22 = text.charAt(i);
-            if ('{' == flag22) {
-                count2 = i + 1;
-                tt = i + 1;
-            } else if ('}' == flag22) {
-                if (!(count2 <= 0 || tt <= 0)) {
-                    if (count2 < tt) {
-                        result[index] = text.substring(count2, tt);
+            char c = text.charAt(i);
+            if ('{' == c) {
+                start = i + 1;
+                end = i + 1;
+            } else if ('}' == c) {
+                if (!(start <= 0 || end <= 0)) {
+                    if (start < end) {
+                        result[index] = text.substring(start, end);
                     } else {
                         result[index] = "";
                     }
                     index++;
                 }
-                count2 = 0;
-                tt = 0;
+                start = 0;
+                end = 0;
             } else {
-                tt++;
+                end++;
             }
         }
         return result;
@@ -182,8 +181,8 @@ public final class TextUi {
     public static String[] splitLines(String text) {
         int count = 0;
         text = text.replace('\r', ' ');
-        for (int flag = 0; flag < text.length(); flag++) {
-            if (text.charAt(flag) == '\n') {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '\n') {
                 count++;
             }
         }
@@ -191,22 +190,22 @@ public final class TextUi {
             return null;
         }
         String[] result = new String[(count + 1)];
-        int count2 = 0;
-        int tt = 0;
+        int start = 0;
+        int end = 0;
         int index = 0;
         for (int i = 0; i < text.length(); i++) {
-            char flag22 = text.charAt(i);
-            if ('\n' == flag22) {
-                result[index] = text.substring(count2, tt);
+            char c = text.charAt(i);
+            if ('\n' == c) {
+                result[index] = text.substring(start, end);
                 index++;
-                count2 = i + 1;
-                tt = i + 1;
+                start = i + 1;
+                end = i + 1;
             } else {
-                tt++;
+                end++;
             }
         }
-        if (tt > count2) {
-            result[index] = text.substring(count2, tt);
+        if (end > start) {
+            result[index] = text.substring(start, end);
         }
         return result;
     }
@@ -217,8 +216,8 @@ public final class TextUi {
      */
     public static String[] splitByChar(String text, char gap) {
         int count = 0;
-        for (int flag = 0; flag < text.length(); flag++) {
-            if (text.charAt(flag) == gap) {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == gap) {
                 count++;
             }
         }
@@ -226,21 +225,21 @@ public final class TextUi {
             return null;
         }
         String[] result = new String[(count + 1)];
-        int count2 = 0;
-        int tt = 0;
+        int start = 0;
+        int end = 0;
         int index = 0;
         for (int i = 0; i < text.length(); i++) {
             if (gap == text.charAt(i)) {
-                result[index] = text.substring(count2, tt);
+                result[index] = text.substring(start, end);
                 index++;
-                count2 = i + 1;
-                tt = i + 1;
+                start = i + 1;
+                end = i + 1;
             } else {
-                tt++;
+                end++;
             }
         }
-        if (tt > count2) {
-            result[index] = text.substring(count2, tt);
+        if (end > start) {
+            result[index] = text.substring(start, end);
         }
         return result;
     }
@@ -249,11 +248,11 @@ public final class TextUi {
      * Replaces the first "%a" with GameData.tabNames[5]. A '%' at index 0 or at the end is ignored,
      * and only the first '%' is examined.
      */
-    private static String buw2(String text) {
+    private static String insertName(String text) {
         if (text == null) {
             return text;
         }
-        int n = text.indexOf(37);
+        int n = text.indexOf('%');
         if (n <= 0 || n == text.length() - 1) {
             return text;
         }
@@ -279,36 +278,36 @@ public final class TextUi {
     }
 
     /**
-     * Estimate only: charw times length, not measured font width.
+     * Estimate only: charWidth times length, not measured font width.
      */
     public static int textWidth(String text) {
-        return text == null ? 0 : charw * text.length();
+        return text == null ? 0 : charWidth * text.length();
     }
 
     /**
-     * Centres msg using the fixed charw. drawMessage then lifts it 3 px per frame until numt drops
+     * Centres msg using the fixed charWidth. drawMessage then lifts it 3 px per frame until messageY drops
      * below -30. The initial value of -40 keeps it hidden until this is called.
      */
     public static void setMessage(String s) {
         msg = s;
-        numt = GameData.screenHeight / 2;
-        num2 = (GameData.screenWidth - (s.length() * charw)) / 2;
+        messageY = GameData.screenHeight / 2;
+        messageX = (GameData.screenWidth - (s.length() * charWidth)) / 2;
     }
 
     public static void drawMessage() {
-        if (numt >= -30) {
+        if (messageY >= -30) {
             g.setColor(-16777216);
-            g.drawString(msg, num2, numt, 0);
+            g.drawString(msg, messageX, messageY, 0);
             g.setColor(-1);
-            g.drawString(msg, num2 - 1, numt - 1, 0);
-            numt -= 3;
+            g.drawString(msg, messageX - 1, messageY - 1, 0);
+            messageY -= 3;
         }
     }
 
     public static void setSlideText(String text) {
-        text_Dialog = text;
-        m_2Bar = GameData.screenHeight / 2;
-        slideX = (GameData.screenWidth - (text.length() * charw)) / 2;
+        slideText = text;
+        slideY = GameData.screenHeight / 2;
+        slideX = (GameData.screenWidth - (text.length() * charWidth)) / 2;
         slideStep = 1;
     }
 
@@ -321,26 +320,26 @@ public final class TextUi {
         if (slideStep != 0) {
             if (slideStep <= 0 || slideStep > 10) {
                 if (slideStep > 10 && slideStep <= 25) {
-                    int num1 = slideStep - 10;
+                    int band = slideStep - 10;
                     g.setColor(0);
-                    g.fillRect(0, m_2Bar - num1, GameData.screenWidth, num1 + num1);
+                    g.fillRect(0, slideY - band, GameData.screenWidth, band + band);
                     g.setColor(-1);
-                    g.drawLine(0, m_2Bar - num1, GameData.screenWidth, m_2Bar - num1);
-                    g.drawLine(0, m_2Bar + num1, GameData.screenWidth, m_2Bar + num1);
+                    g.drawLine(0, slideY - band, GameData.screenWidth, slideY - band);
+                    g.drawLine(0, slideY + band, GameData.screenWidth, slideY + band);
                 } else if (slideStep > 25 && slideStep <= 50) {
                     g.setColor(0);
-                    g.fillRect(0, m_2Bar - 15, GameData.screenWidth, 30);
+                    g.fillRect(0, slideY - 15, GameData.screenWidth, 30);
                     g.setColor(-1);
-                    g.drawLine(0, m_2Bar - 15, GameData.screenWidth, m_2Bar - 15);
-                    g.drawLine(0, m_2Bar + 15, GameData.screenWidth, m_2Bar + 15);
+                    g.drawLine(0, slideY - 15, GameData.screenWidth, slideY - 15);
+                    g.drawLine(0, slideY + 15, GameData.screenWidth, slideY + 15);
                     g.setColor(-1);
-                    g.drawString(text_Dialog, slideX, m_2Bar - 10, 0);
+                    g.drawString(slideText, slideX, slideY - 10, 0);
                 }
             } else {
-                int num12 = GameData.screenWidth / 10;
+                int step = GameData.screenWidth / 10;
                 g.setColor(-1);
-                g.drawLine(GameData.screenWidth - (num12 * slideStep), m_2Bar, GameData.screenWidth, m_2Bar);
-                g.drawLine(0, m_2Bar + 1, num12 * slideStep, m_2Bar + 1);
+                g.drawLine(GameData.screenWidth - (step * slideStep), slideY, GameData.screenWidth, slideY);
+                g.drawLine(0, slideY + 1, step * slideStep, slideY + 1);
             }
             slideStep++;
             if (slideStep > 60) {
@@ -355,20 +354,19 @@ public final class TextUi {
      * it; types 1 and 3 add a scrollbar. Returns the caller's original y.
      */
     public static int drawScrollList(String text, int x, int y, int w, int h, int type, int col, int flag) {
-        boolean flag2;
-        int xpos2 = x;
-        int ypos2 = y;
-        int cwidth2 = w;
-        int cheight2 = h;
-        text = buw2(text);
+        int boxX = x;
+        int boxY = y;
+        int boxWidth = w;
+        int boxHeight = h;
+        text = insertName(text);
         if (type == 3 || type == 2) {
             x += 5;
             y += 5;
             w -= 10;
             h -= 10;
         }
-        // The clip and font saved here are captured only when reflowing, and line 423 restores
-        // those on every later call.
+        // The clip and font saved here are captured only when reflowing, and the setClip after the
+        // drawing restores those on every later call.
         if (!(text == null || text.hashCode() == lastHashCode)) {
             maxCount = 0;
             base = 0;
@@ -377,24 +375,24 @@ public final class TextUi {
             vline.removeAllElements();
             sbuf.delete(0, sbuf.length());
             curLine = 0;
-            xpos = g.getClipX();
-            ypos = g.getClipY();
-            cwh = g.getClipWidth();
-            chh = g.getClipHeight();
+            clipX = g.getClipX();
+            clipY = g.getClipY();
+            clipWidth = g.getClipWidth();
+            clipHeight = g.getClipHeight();
             tempFont = g.getFont();
             cwidth = w;
             cheight = h;
             for (int i = 0; i < text.length(); i++) {
-                char flag1 = text.charAt(i);
-                if (flag1 == '&' || flag1 == '\n') {
+                char c = text.charAt(i);
+                if (c == '&' || c == '\n') {
                     vline.addElement(sbuf.toString());
                     sbuf.delete(0, sbuf.length());
-                } else if (flag1 != '\r') {
-                    sbuf.append(flag1);
+                } else if (c != '\r') {
+                    sbuf.append(c);
                 }
                 // Leaves one character width of slack. The character that crossed the limit stays
                 // on the line being flushed, not the next one.
-                if (curFont.stringWidth(sbuf.toString()) > cwidth - charw) {
+                if (curFont.stringWidth(sbuf.toString()) > cwidth - charWidth) {
                     vline.addElement(sbuf.toString());
                     sbuf.delete(0, sbuf.length());
                 } else if (text.length() - 1 == i) {
@@ -402,12 +400,11 @@ public final class TextUi {
                 }
             }
             maxCount = vline.size();
-            int num2 = maxCount * linesize;
-            int num3 = cheight;
+            int textHeight = maxCount * linesize;
             // Any growth in length moves the cursor forward one character, and any shrink moves it
             // back one, so the text is expected to change one character per call.
-            if (len0 != text.length()) {
-                if (len0 <= text.length()) {
+            if (lastLength != text.length()) {
+                if (lastLength <= text.length()) {
                     if (curLine >= maxCount - 1) {
                         curChar++;
                         if (curChar > vline.elementAt(curLine).toString().length()) {
@@ -444,17 +441,16 @@ public final class TextUi {
                         }
                     }
                 }
-                len0 = text.length();
+                lastLength = text.length();
             }
-            if (num2 > num3) {
+            if (textHeight > cheight) {
                 canscrollup = true;
                 // Rounds the overflow up to whole lines. For example, 10 lines of 12 px in an 80
                 // px box give (120 + 11 - 80) / 12 = 4 scroll steps.
-                maxBase = ((num2 + linesize) - 1 - num3) / linesize;
+                maxBase = ((textHeight + linesize) - 1 - cheight) / linesize;
             } else {
                 canscrollup = false;
             }
-            flag2 = canscrollup;
             lastHashCode = text.hashCode();
             if (canscrollup) {
                 // Keeps the cursor line visible. With 10 lines and maxBase 4, a cursor on line 9
@@ -467,9 +463,9 @@ public final class TextUi {
         }
         int lineCount = vline.size();
         if (type == 3) {
-            drawBlackPanel(xpos2, ypos2, cwidth2, cheight2);
+            drawBlackPanel(boxX, boxY, boxWidth, boxHeight);
         } else if (type == 2) {
-            drawBlackPanel(xpos2, ypos2, cwidth2, cheight2);
+            drawBlackPanel(boxX, boxY, boxWidth, boxHeight);
         }
         g.setFont(curFont);
         g.setClip(x - 1, y - 1, cwidth + 9, cheight + 2);
@@ -481,25 +477,23 @@ public final class TextUi {
             g.setColor(col);
             g.drawString(vline.elementAt(n).toString(), x, (y + (linesize * n)) - (base * linesize), 0);
         }
-        g.setClip(xpos, ypos, cwh, chh);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
         if (tempFont != null) {
             g.setFont(tempFont);
         }
         if (canscrollup && (type == 1 || type == 3)) {
-            int scrollPos = base;
-            // Thumb travel per line scrolled is (h - 14) / num32. For example, h 80 with 10 lines,
+            // Thumb travel per line scrolled is (h - 14) / scrollSteps. For example, h 80 with 10 lines,
             // 6 of them visible, gives 66 / 4 = 16 px per step.
-            int num32 = lineCount - (cheight / linesize);
-            int num12 = h;
+            int scrollSteps = lineCount - (cheight / linesize);
             int barX = x + w;
-            for (int barY = y + 7; barY < (y + num12) - 7; barY += 2) {
-                drawImageRegion(imgc, 25, 12, 9, 2, barX, barY);
+            for (int barY = y + 7; barY < (y + h) - 7; barY += 2) {
+                drawImageRegion(utilImage, 25, 12, 9, 2, barX, barY);
             }
-            drawImageRegion(imgc, 77, 0, 9, 7, barX, y);
-            drawImageRegion(imgc, 77, 7, 9, 7, barX, (y + num12) - 7);
-            drawImageRegion(imgc, 16, 9, 9, 5, barX, (y + 7) + (((num12 - 14) / num32) * scrollPos));
+            drawImageRegion(utilImage, 77, 0, 9, 7, barX, y);
+            drawImageRegion(utilImage, 77, 7, 9, 7, barX, (y + h) - 7);
+            drawImageRegion(utilImage, 16, 9, 9, 5, barX, (y + 7) + (((h - 14) / scrollSteps) * base));
         }
-        return ypos2;
+        return boxY;
     }
 
     /**
@@ -515,7 +509,7 @@ public final class TextUi {
      * been laid out yet.
      */
     public static int scrollByKey(int key) {
-        if (len0 == 0) {
+        if (lastLength == 0) {
             return -100;
         }
         switch (key) {
@@ -557,7 +551,7 @@ public final class TextUi {
      * The x and anchor arguments are replaced, so text always lands at x = 10 with TOP|LEFT (20).
      * A black copy goes one pixel right and down of the coloured copy.
      */
-    private static void bjfnt(String s, int x, int y, int anchor, int color, Graphics g) {
+    private static void drawTalkText(String s, int x, int y, int anchor, int color, Graphics g) {
         anchor = 20;
         x = 10;
         y++;
@@ -611,47 +605,47 @@ public final class TextUi {
     }
 
     /**
-     * Called once per frame. While idx1 < 5, the panel rises 12 px a frame until it is 60 px tall.
-     * After that, text is typed one character per frame: idx2 is the top line shown, idx3 says
-     * whether the second line is typing, and idx0 is the count of characters shown. When both
-     * lines are complete or no lines remain, ok is set and the box waits for nextTalkBox.
+     * Called once per frame. While riseStep < 5, the panel rises 12 px a frame until it is 60 px tall.
+     * After that, text is typed one character per frame: topLine is the top line shown, secondLine says
+     * whether the second line is typing, and typedChars is the count of characters shown. When both
+     * lines are complete or no lines remain, pageDone is set and the box waits for nextTalkBox.
      */
     public final void drawTalkBox(String name, String msg, int anchor) {
-        String text = buw2(msg);
-        if (this.idx1 < 5) {
-            this.idx1++;
-            drawBlackPanel(0, GameData.screenHeight - (this.idx1 * 12), GameData.screenWidth, 60);
+        String text = insertName(msg);
+        if (this.riseStep < 5) {
+            this.riseStep++;
+            drawBlackPanel(0, GameData.screenHeight - (this.riseStep * 12), GameData.screenWidth, 60);
         }
-        if (this.idx1 >= 5) {
+        if (this.riseStep >= 5) {
             // Lines are wrapped once per dialogue, so a different msg has no effect until
-            // nextTalkBox clears pstr.
-            if (this.pstr == null) {
-                this.pstr = getStrs(text, GameData.screenWidth - 25, curFont);
+            // nextTalkBox clears talkLines.
+            if (this.talkLines == null) {
+                this.talkLines = getStrs(text, GameData.screenWidth - 25, curFont);
             }
             drawBlackPanel(0, GameData.screenHeight - 60, GameData.screenWidth, 60);
             g.setFont(curFont);
             if (name != null) {
-                bjfnt(name, 10, GameData.screenHeight - 55, 20, -1063680, g);
+                drawTalkText(name, 10, GameData.screenHeight - 55, 20, -1063680, g);
             }
-            if (this.idx3 == 0) {
-                bjfnt(this.pstr[this.idx2].substring(0, this.idx0), 10, (GameData.screenHeight - 55) + fonth, 20, 16777215, g);
+            if (this.secondLine == 0) {
+                drawTalkText(this.talkLines[this.topLine].substring(0, this.typedChars), 10, (GameData.screenHeight - 55) + fontHeight, 20, 16777215, g);
             } else {
-                bjfnt(this.pstr[this.idx2], 10, (GameData.screenHeight - 55) + fonth, 20, 16777215, g);
-                bjfnt(this.pstr[this.idx2 + 1].substring(0, this.idx0), 10, (GameData.screenHeight - 55) + (fonth << 1), 20, 16777215, g);
+                drawTalkText(this.talkLines[this.topLine], 10, (GameData.screenHeight - 55) + fontHeight, 20, 16777215, g);
+                drawTalkText(this.talkLines[this.topLine + 1].substring(0, this.typedChars), 10, (GameData.screenHeight - 55) + (fontHeight << 1), 20, 16777215, g);
             }
-            // idx0 runs up to the full length, so the whole line is shown for a frame before the
+            // typedChars runs up to the full length, so the whole line is shown for a frame before the
             // next line starts.
-            if (this.idx0 <= this.pstr[this.idx2 + this.idx3].length() - 1) {
-                this.idx0++;
+            if (this.typedChars <= this.talkLines[this.topLine + this.secondLine].length() - 1) {
+                this.typedChars++;
                 return;
             }
-            this.idx3++;
-            if (this.idx3 <= 1 && this.idx2 + this.idx3 <= this.pstr.length - 1) {
-                this.idx0 = 0;
+            this.secondLine++;
+            if (this.secondLine <= 1 && this.topLine + this.secondLine <= this.talkLines.length - 1) {
+                this.typedChars = 0;
                 return;
             }
-            this.idx3--;
-            this.ok = true;
+            this.secondLine--;
+            this.pageDone = true;
         }
     }
 
@@ -661,26 +655,25 @@ public final class TextUi {
      * returns 0.
      */
     public final int nextTalkBox() {
-        if (this.ok) {
-            this.ok = false;
-            if (this.idx2 + this.idx3 >= this.pstr.length - 1) {
-                this.idx3 = 0;
-                this.idx2 = 0;
-                this.idx0 = 0;
-                this.pstr = null;
-                this.idx1 = 0;
+        if (this.pageDone) {
+            this.pageDone = false;
+            if (this.topLine + this.secondLine >= this.talkLines.length - 1) {
+                this.secondLine = 0;
+                this.topLine = 0;
+                this.typedChars = 0;
+                this.talkLines = null;
+                this.riseStep = 0;
                 return 1;
             }
-            this.idx2 += 2;
-            this.idx3 = 0;
-            this.idx0 = 0;
+            this.topLine += 2;
+            this.secondLine = 0;
+            this.typedChars = 0;
         }
         return 0;
     }
 
     public static int absValue(int absMod) {
-        int res = absMod < 0 ? -absMod : absMod;
-        return res;
+        return absMod < 0 ? -absMod : absMod;
     }
 
     /**
@@ -693,7 +686,7 @@ public final class TextUi {
         if (mod < 2) {
             return 1;
         }
-        int value = num.nextInt();
+        int value = random.nextInt();
         if (value < 0) {
             value = -value;
         }
@@ -708,7 +701,7 @@ public final class TextUi {
         if (start >= end) {
             return start;
         }
-        int value = num.nextInt();
+        int value = random.nextInt();
         int mod = end - start;
         if (value < 0) {
             value = -value;
@@ -721,20 +714,20 @@ public final class TextUi {
      * unloadTitleImages allows a reload.
      */
     public static void loadTitleImages() {
-        i1snd = null;
+        soundImage = null;
         spImage = null;
         devImage = null;
         if (titleImage == null) {
             titleImage = loadImage("/sys/1tit1.png");
         }
-        if (tbImage == null) {
-            tbImage = loadImage("/sys/tb.png");
+        if (tabImage == null) {
+            tabImage = loadImage("/sys/tb.png");
         }
     }
 
     public static void unloadTitleImages() {
         titleImage = null;
-        tbImage = null;
+        tabImage = null;
     }
 
     /**
@@ -770,8 +763,8 @@ public final class TextUi {
 
     /**
      * Resource layout is a 4-byte little-endian payload length followed by the payload. The
-     * decoded image is the first 19 bytes of imtp, then the payload, then the last 12 bytes of
-     * imtp. For example, length bytes 10 01 00 00 mean 272, so the buffer is 303 bytes.
+     * decoded image is the first 19 bytes of gtsSplice, then the payload, then the last 12 bytes of
+     * gtsSplice. For example, length bytes 10 01 00 00 mean 272, so the buffer is 303 bytes.
      */
     private static Image loadEncodedImage(String path) {
         Image img = null;
@@ -791,10 +784,10 @@ public final class TextUi {
         } catch (Exception e) {
         }
         for (int i = 0; i < 19; i++) {
-            bin[i] = imtp[i];
+            bin[i] = gtsSplice[i];
         }
         for (int i = 0; i < 12; i++) {
-            bin[(binLen + 19) + i] = imtp[i + 19];
+            bin[(binLen + 19) + i] = gtsSplice[i + 19];
         }
         try {
             return Image.createImage(bin, 0, ((binLen + 19) + 12));
@@ -804,40 +797,40 @@ public final class TextUi {
     }
 
     public static void drawLeftIcon(int x, int y) {
-        drawImageRegion(imgc, 0, 0, 7, 9, x, y);
+        drawImageRegion(utilImage, 0, 0, 7, 9, x, y);
     }
 
     public static void drawRightIcon(int x, int y) {
-        drawImageRegion(imgc, 7, 0, 7, 9, x, y);
+        drawImageRegion(utilImage, 7, 0, 7, 9, x, y);
     }
 
     public static void drawBottomIcon(int x, int y) {
-        drawImageRegion(imgc, 77, 7, 9, 7, 145, y);
+        drawImageRegion(utilImage, 77, 7, 9, 7, 145, y);
     }
 
     public static void drawOkIcon(int x, int y) {
-        g.drawImage(imgh, 0, y, 0);
+        g.drawImage(okImage, 0, y, 0);
     }
 
     public static void drawReturnIcon(int x, int y) {
-        g.drawImage(imgu, x, y, 0);
+        g.drawImage(returnImage, x, y, 0);
     }
 
     public static void drawMenuIcon(int x, int y) {
-        g.drawImage(imgu2, 0, y, 0);
+        g.drawImage(menuImage, 0, y, 0);
     }
 
     public static void drawMapIcon(int x, int y) {
-        g.drawImage(moki, x, y, 0);
+        g.drawImage(mapIconImage, x, y, 0);
     }
 
     public static void drawNoIcon(int x, int y) {
-        g.drawImage(imgm, x, y, 0);
+        g.drawImage(noImage, x, y, 0);
     }
 
     public static void drawStarRating(int x, int y, int grade) {
         int y2 = 100;
-        drawImageRegion(imgc, 51, 0, 10, 14, 60, 100);
+        drawImageRegion(utilImage, 51, 0, 10, 14, 60, 100);
         if (grade < 0) {
             grade = 0;
         }
@@ -845,11 +838,11 @@ public final class TextUi {
             grade = 5;
         }
         if (grade == 0) {
-            drawImageRegion(imgc, 65, 0, 12, 11, 60, y2);
+            drawImageRegion(utilImage, 65, 0, 12, 11, 60, y2);
             return;
         }
         for (int i = 0; i < grade; i++) {
-            drawImageRegion(imgc, 61, 0, 4, 14, 60 + 11 + (i * 5), y2);
+            drawImageRegion(utilImage, 61, 0, 4, 14, 60 + 11 + (i * 5), y2);
         }
     }
 
@@ -861,10 +854,10 @@ public final class TextUi {
         g.drawLine(x + 8, (y + h) - 2, (x + w) - 8, (y + h) - 2);
         g.drawLine(x + 1, y + 8, x + 1, (y + h) - 8);
         g.drawLine((x + w) - 2, y + 8, (x + w) - 2, (y + h) - 8);
-        g.drawRegion(fimg, 0, 0, 8, 8, 0, x, y, 20);
-        g.drawRegion(fimg, 0, 0, 8, 8, 2, (x + w) - 8, y, 20);
-        g.drawRegion(fimg, 0, 0, 8, 8, 6, x, (y + h) - 8, 20);
-        g.drawRegion(fimg, 0, 0, 8, 8, 3, (x + w) - 8, (y + h) - 8, 20);
+        g.drawRegion(cornerImage, 0, 0, 8, 8, 0, x, y, 20);
+        g.drawRegion(cornerImage, 0, 0, 8, 8, 2, (x + w) - 8, y, 20);
+        g.drawRegion(cornerImage, 0, 0, 8, 8, 6, x, (y + h) - 8, 20);
+        g.drawRegion(cornerImage, 0, 0, 8, 8, 3, (x + w) - 8, (y + h) - 8, 20);
     }
 
     /**
@@ -879,10 +872,10 @@ public final class TextUi {
         g.drawLine(x + 8, (y + h) - 2, (x + w) - 8, (y + h) - 2);
         g.drawLine(x + 1, y + 8, x + 1, (y + h) - 8);
         g.drawLine((x + w) - 2, y + 8, (x + w) - 2, (y + h) - 8);
-        g.drawRegion(fimg, 0, 0, 8, 8, 0, x, y, 20);
-        g.drawRegion(fimg, 0, 0, 8, 8, 2, (x + w) - 8, y, 20);
-        g.drawRegion(fimg, 0, 0, 8, 8, 6, x, (y + h) - 8, 20);
-        g.drawRegion(fimg, 0, 0, 8, 8, 3, (x + w) - 8, (y + h) - 8, 20);
+        g.drawRegion(cornerImage, 0, 0, 8, 8, 0, x, y, 20);
+        g.drawRegion(cornerImage, 0, 0, 8, 8, 2, (x + w) - 8, y, 20);
+        g.drawRegion(cornerImage, 0, 0, 8, 8, 6, x, (y + h) - 8, 20);
+        g.drawRegion(cornerImage, 0, 0, 8, 8, 3, (x + w) - 8, (y + h) - 8, 20);
     }
 
     public static void drawTopBar(int x, int y) {
@@ -907,11 +900,11 @@ public final class TextUi {
 
     /**
      * selectedIndex % 8 cycles the colour, and half that index (0 to 3) grows the rectangle
-     * outward. For example, index 6 uses color[6] and expands 3 px on each side.
+     * outward. For example, index 6 uses selectionColors[6] and expands 3 px on each side.
      */
     public static void drawSelectionRect(int x, int y, int w, int h) {
         int index = GameData.selectedIndex % 8;
-        g.setColor(color[index]);
+        g.setColor(selectionColors[index]);
         index >>= 1;
         g.drawRect(x - index, y - index, (index + w) + index, (index + h) + index + 1);
     }
@@ -1004,8 +997,8 @@ public final class TextUi {
     }
 
     public static void drawLabel(int x, int y, String txt) {
-        int w = (charw * txt.length()) + 4;
-        int h = fonth + 4;
+        int w = (charWidth * txt.length()) + 4;
+        int h = fontHeight + 4;
         g.setFont(curFont);
         g.setColor(-4473925);
         g.drawRect(x, y, w, h);
@@ -1014,24 +1007,24 @@ public final class TextUi {
     }
 
     public static void drawValueLabel(int x, int y, String txt, int val, int col) {
-        int w = txt.length() * charw;
+        int w = txt.length() * charWidth;
         g.setColor(col);
         g.drawString(txt, x, y, 0);
-        drawNumber(GameData.shadowImage, x + w + 2, y + 4, (long) val, 0);
+        drawNumber(GameData.shadowImage, x + w + 2, y + 4, val, 0);
     }
 
-    public static void drawTaggedLabel(int x, int y, String txt, int val1, int val2, int col) {
-        int w = txt.length() * charw;
+    public static void drawValueRange(int x, int y, String txt, int val1, int val2, int col) {
+        int w = txt.length() * charWidth;
         g.setColor(-1);
         g.drawString(txt, x, y, 0);
-        drawNumberPair(GameData.shadowImage, x + w + 2, y + 4, (long) val1, (long) val2);
+        drawNumberPair(GameData.shadowImage, x + w + 2, y + 4, val1, val2);
     }
 
     /**
      * cursorImage is a grid 10 cells wide of square cells, each width/10 px. tonum 1 draws cell 0
      * beneath the requested cell.
      */
-    public static void drawSpriteCell(int idx, int x, int y, int tonum) {
+    public static void drawItemIcon(int idx, int x, int y, int tonum) {
         int w = GameData.cursorImage.getWidth() / 10;
         if (tonum == 1) {
             drawImageRegion(GameData.cursorImage, 0, 0, w, w, x, y);
@@ -1051,12 +1044,11 @@ public final class TextUi {
     }
 
     /**
-     * Draws the left num2/num3 of the image width, for example 3/4 of 80 px gives 60 px. y and
-     * num1 are the destination x and y.
+     * Draws the left part/whole of the image width at x, y, for example 3/4 of 80 px gives 60 px.
      */
-    public static void drawScaledImage(Image img, int y, int num1, int num2, int num3) {
+    public static void drawScaledImage(Image img, int x, int y, int part, int whole) {
         int w = img.getWidth();
-        drawImageRegion(img, 0, 0, (w * num2) / num3, img.getHeight(), y, num1);
+        drawImageRegion(img, 0, 0, (w * part) / whole, img.getHeight(), x, y);
     }
 
     /**
@@ -1096,17 +1088,15 @@ public final class TextUi {
      * (10 - r) * 9 degrees. At r = 0 they close into a full 400 px disc centred on screen. The
      * clip is reset to the full screen.
      */
-    public static void drawSpinner(int num1) {
-        int r = num1;
+    public static void drawSpinner(int r) {
         if (r < 10) {
             for (int i = 0; i < 4; i++) {
                 int startAngle = i * 90;
-                int srcy = (GameData.screenWidth / 2) - 200;
-                int dsty = (GameData.screenHeight / 2) + 200;
-                Graphics gr = g;
-                gr.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
-                gr.setColor(0);
-                gr.fillArc(srcy, dsty - 400, 400, 400, startAngle, (10 - r) * 9);
+                int left = (GameData.screenWidth / 2) - 200;
+                int bottom = (GameData.screenHeight / 2) + 200;
+                g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+                g.setColor(0);
+                g.fillArc(left, bottom - 400, 400, 400, startAngle, (10 - r) * 9);
             }
         }
     }

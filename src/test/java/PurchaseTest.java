@@ -49,7 +49,7 @@ public class PurchaseTest {
     }
 
     static String slide() throws Exception {
-        return (String) TitleTest.get(TextUi.class, null, "text_Dialog");
+        return (String) TitleTest.get(TextUi.class, null, "slideText");
     }
 
     /** The hero walks out of scene 7 to the right, towards stage 2. */
