@@ -112,10 +112,10 @@ final class GameCanvas extends Canvas implements Runnable {
 
         // Soft keys are matched against codes held in GameData; handling then continues into the
         // switch, so a code matching both would dispatch twice.
-        if (keyCode == GameData.cursorIndex || keyCode == GameData.softKeyLeft) {
+        if (keyCode == GameData.leftSoftKeyCode || keyCode == GameData.softKeyLeft) {
             game.handleKey(17);
         }
-        if (keyCode == GameData.scrollOffset || keyCode == GameData.softKeyRight) {
+        if (keyCode == GameData.rightSoftKeyCode || keyCode == GameData.softKeyRight) {
             game.handleKey(19);
         }
 
@@ -124,7 +124,7 @@ final class GameCanvas extends Canvas implements Runnable {
         switch (keyCode) {
             case KEY_NUM0:
             case 109:
-                GameData.playerLevel = 1;
+                GameData.keyZeroFlag = 1;
                 game.handleKey(0);
                 return;
             case KEY_NUM1:
@@ -135,8 +135,8 @@ final class GameCanvas extends Canvas implements Runnable {
             case 116:
                 // The 1/0 fields act as held-key flags cleared in keyReleased; the added amount is
                 // a countdown that run() lowers by one per updated frame.
-                GameData.stateTimer = 1;
-                GameData.enemyCount += GameData.itemHeight;
+                GameData.keyUpFlag = 1;
+                GameData.upCountdown += GameData.doublePressWindow;
                 game.handleKey(2);
                 return;
             case KEY_NUM3:
@@ -145,19 +145,19 @@ final class GameCanvas extends Canvas implements Runnable {
                 return;
             case KEY_NUM4:
             case 102:
-                GameData.mapX = 1;
-                GameData.pendingAction += GameData.itemHeight;
+                GameData.keyLeftFlag = 1;
+                GameData.leftCountdown += GameData.doublePressWindow;
                 game.handleKey(4);
                 return;
             case KEY_NUM5:
             case 103:
-                GameData.frameCounter = 1;
+                GameData.keyFireFlag = 1;
                 game.handleKey(5);
                 return;
             case KEY_NUM6:
             case 104:
-                GameData.mapY = 1;
-                GameData.flashTimer += GameData.itemHeight;
+                GameData.keyRightFlag = 1;
+                GameData.rightCountdown += GameData.doublePressWindow;
                 game.handleKey(6);
                 return;
             case KEY_NUM7:
@@ -166,8 +166,8 @@ final class GameCanvas extends Canvas implements Runnable {
                 return;
             case KEY_NUM8:
             case 98:
-                GameData.battleRound = 1;
-                GameData.pageIndex += GameData.itemHeight;
+                GameData.keyDownFlag = 1;
+                GameData.downCountdown += GameData.doublePressWindow;
                 game.handleKey(8);
                 return;
             case KEY_NUM9:
@@ -187,28 +187,27 @@ final class GameCanvas extends Canvas implements Runnable {
             default:
                 switch (getGameAction(keyCode)) {
                     case UP:
-                        GameData.stateTimer = 1;
-                        // Directions arm the countdown with a fixed 20 instead of itemHeight.
-                        GameData.enemyCount += 20;
+                        GameData.keyUpFlag = 1;
+                        GameData.upCountdown += GameData.doublePressWindow;
                         game.handleKey(14);
                         return;
                     case LEFT:
-                        GameData.mapX = 1;
-                        GameData.pendingAction += 20;
+                        GameData.keyLeftFlag = 1;
+                        GameData.leftCountdown += GameData.doublePressWindow;
                         game.handleKey(12);
                         return;
                     case RIGHT:
-                        GameData.mapY = 1;
-                        GameData.flashTimer += 20;
+                        GameData.keyRightFlag = 1;
+                        GameData.rightCountdown += GameData.doublePressWindow;
                         game.handleKey(13);
                         return;
                     case DOWN:
-                        GameData.battleRound = 1;
-                        GameData.pageIndex += 20;
+                        GameData.keyDownFlag = 1;
+                        GameData.downCountdown += GameData.doublePressWindow;
                         game.handleKey(15);
                         return;
                     case FIRE:
-                        GameData.frameCounter = 1;
+                        GameData.keyFireFlag = 1;
                         game.handleKey(16);
                         return;
                     default:
@@ -225,19 +224,19 @@ final class GameCanvas extends Canvas implements Runnable {
         // letter code.
         switch (getGameAction(keyCode)) {
             case UP:
-                GameData.stateTimer = 0;
+                GameData.keyUpFlag = 0;
                 break;
             case LEFT:
-                GameData.mapX = 0;
+                GameData.keyLeftFlag = 0;
                 break;
             case RIGHT:
-                GameData.mapY = 0;
+                GameData.keyRightFlag = 0;
                 break;
             case DOWN:
-                GameData.battleRound = 0;
+                GameData.keyDownFlag = 0;
                 break;
             case FIRE:
-                GameData.frameCounter = 0;
+                GameData.keyFireFlag = 0;
                 break;
             default:
                 break;
@@ -245,27 +244,27 @@ final class GameCanvas extends Canvas implements Runnable {
         switch (keyCode) {
             case KEY_NUM0:
             case 109:
-                GameData.playerLevel = 0;
+                GameData.keyZeroFlag = 0;
                 return;
             case KEY_NUM2:
             case 116:
-                GameData.stateTimer = 0;
+                GameData.keyUpFlag = 0;
                 return;
             case KEY_NUM4:
             case 102:
-                GameData.mapX = 0;
+                GameData.keyLeftFlag = 0;
                 return;
             case KEY_NUM5:
             case 103:
-                GameData.frameCounter = 0;
+                GameData.keyFireFlag = 0;
                 return;
             case KEY_NUM6:
             case 104:
-                GameData.mapY = 0;
+                GameData.keyRightFlag = 0;
                 return;
             case KEY_NUM8:
             case 98:
-                GameData.battleRound = 0;
+                GameData.keyDownFlag = 0;
                 return;
             default:
                 return;
@@ -337,17 +336,17 @@ final class GameCanvas extends Canvas implements Runnable {
                     GameData.selectedIndex++;
                     game.update();
 
-                    if (GameData.enemyCount > 0) {
-                        GameData.enemyCount--;
+                    if (GameData.upCountdown > 0) {
+                        GameData.upCountdown--;
                     }
-                    if (GameData.pageIndex > 0) {
-                        GameData.pageIndex--;
+                    if (GameData.downCountdown > 0) {
+                        GameData.downCountdown--;
                     }
-                    if (GameData.pendingAction > 0) {
-                        GameData.pendingAction--;
+                    if (GameData.leftCountdown > 0) {
+                        GameData.leftCountdown--;
                     }
-                    if (GameData.flashTimer > 0) {
-                        GameData.flashTimer--;
+                    if (GameData.rightCountdown > 0) {
+                        GameData.rightCountdown--;
                     }
                 }
 
@@ -371,14 +370,14 @@ final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
 
-                // GameData.panelX is the frame period in ms: a 20 ms frame against 50 waits 30 ms;
+                // GameData.frameDelay is the frame period in ms: a 20 ms frame against 50 waits 30 ms;
                 // a longer frame gets no wait.
                 frameTime = System.currentTimeMillis() - startTime;
-                if (frameTime < GameData.panelX) {
+                if (frameTime < GameData.frameDelay) {
                     // wait() needs this monitor and releases it while waiting, so synchronized
                     // keyPressed can still run.
                     synchronized (this) {
-                        wait(GameData.panelX - frameTime);
+                        wait(GameData.frameDelay - frameTime);
                     }
                 }
             }

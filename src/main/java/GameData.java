@@ -9,7 +9,7 @@ public final class GameData {
 
     public static int selectedIndex;
 
-    public static int panelX = 50;
+    public static int frameDelay = 50;
     /**
      * The defaults describe a 240 by 320 screen. Any layout value derived from them becomes stale
      * if they are changed after that value has been computed.
@@ -17,26 +17,26 @@ public final class GameData {
     public static int screenWidth = 240;
     public static int screenHeight = 320;
 
-    public static int cursorIndex;
-    public static int scrollOffset;
+    public static int leftSoftKeyCode;
+    public static int rightSoftKeyCode;
 
     // soft keys
     public static int softKeyLeft = -21;
     public static int softKeyRight = -22;
 
-    public static int frameCounter;
-    public static int stateTimer;
-    public static int battleRound;
-    public static int mapX;
-    public static int mapY;
-    public static int playerLevel;
-    public static int enemyCount;
-    public static int pageIndex;
-    public static int pendingAction;
-    public static int flashTimer;
+    public static int keyFireFlag;
+    public static int keyUpFlag;
+    public static int keyDownFlag;
+    public static int keyLeftFlag;
+    public static int keyRightFlag;
+    public static int keyZeroFlag;
+    public static int upCountdown;
+    public static int downCountdown;
+    public static int leftCountdown;
+    public static int rightCountdown;
 
     public static int itemWidth = 30;
-    public static int itemHeight = 20;
+    public static int doublePressWindow = 20;
 
     public static String promptTitle;
     public static String promptMessage;

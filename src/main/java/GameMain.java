@@ -57,8 +57,8 @@ final class GameMain {
             TextUi.textLines = TextUi.splitBraces(TextUi.resourceText);
             GameData.screenWidth = Integer.valueOf(TextUi.textLines[1]);
             GameData.screenHeight = Integer.valueOf(TextUi.textLines[2]);
-            GameData.cursorIndex = Integer.valueOf(TextUi.textLines[3]);
-            GameData.scrollOffset = Integer.valueOf(TextUi.textLines[4]);
+            GameData.leftSoftKeyCode = Integer.valueOf(TextUi.textLines[3]);
+            GameData.rightSoftKeyCode = Integer.valueOf(TextUi.textLines[4]);
             GameData.softKeyLeft = Integer.valueOf(TextUi.textLines[5]);
             GameData.softKeyRight = Integer.valueOf(TextUi.textLines[6]);
         }
@@ -266,10 +266,10 @@ final class GameMain {
                 return;
             case 1:
                 if (this.state == 19) {
-                    // Shifting the battle row resets the frame and round counters.
+                    // Shifting the battle row clears the held fire and down flags.
                     this.session.battle.shiftRow(this.session.hero, -8);
-                    GameData.frameCounter = 0;
-                    GameData.battleRound = 0;
+                    GameData.keyFireFlag = 0;
+                    GameData.keyDownFlag = 0;
                     return;
                 }
                 return;
@@ -339,8 +339,8 @@ final class GameMain {
             case 3:
                 if (this.state == 19) {
                     this.session.battle.shiftRow(this.session.hero, 8);
-                    GameData.frameCounter = 0;
-                    GameData.battleRound = 0;
+                    GameData.keyFireFlag = 0;
+                    GameData.keyDownFlag = 0;
                     return;
                 }
                 return;
@@ -587,7 +587,7 @@ final class GameMain {
                                         // cannot open the action column.
                                         if (menuData[1][0] == 1 && GameData.skillIds[menuData[3][0]] > 0) {
                                             menuMode = 4;
-                                            GameData.frameCounter = 0;
+                                            GameData.keyFireFlag = 0;
                                             refreshMenuList();
                                             return;
                                         } else if (menuData[1][0] == 2) {
@@ -597,7 +597,7 @@ final class GameMain {
                                             // column 1 is 46 have none.
                                             if (menuData[2][0] < 3 && i5 >= 0 && this.session.hero.bag.items[i5][1] != 46) {
                                                 menuMode = 4;
-                                                GameData.frameCounter = 0;
+                                                GameData.keyFireFlag = 0;
                                                 refreshMenuList();
                                                 return;
                                             } else {
@@ -1399,16 +1399,15 @@ final class GameMain {
     }
 
     /**
-     * Stops the music and clears the battle round, the frame counter and the held-direction flags.
+     * Stops the music and clears the held fire and direction flags.
      */
     public static void resetCounters() {
         screens.stop();
-        GameData.battleRound = 0;
-        GameData.mapY = 0;
-        GameData.mapX = 0;
-        GameData.battleRound = 0;
-        GameData.stateTimer = 0;
-        GameData.frameCounter = 0;
+        GameData.keyRightFlag = 0;
+        GameData.keyLeftFlag = 0;
+        GameData.keyDownFlag = 0;
+        GameData.keyUpFlag = 0;
+        GameData.keyFireFlag = 0;
     }
 
     /**
@@ -1910,9 +1909,9 @@ final class GameMain {
             }
         }
         // Practice (skill sub-lists 4 and 5) spends one point from stats[43] each time
-        // frameCounter is 1. Results 1 and 2 reset frameCounter to 0, and result 2 also gives the
+        // keyFireFlag is 1. Results 1 and 2 reset keyFireFlag to 0, and result 2 also gives the
         // point back.
-        if (GameData.frameCounter == 1 && menuMode == 4 && menuData[1][0] == 1 && menuData[2][0] > 3) {
+        if (GameData.keyFireFlag == 1 && menuMode == 4 && menuData[1][0] == 1 && menuData[2][0] > 3) {
             int i = menuData[3][0];
             int i2;
             if ((i2 = GameData.skillIds[i]) > 0 && this.session.hero.stats[43] > 0) {
@@ -1920,12 +1919,12 @@ final class GameMain {
                 this.session.hero.stats[43] = this.session.hero.stats[43] - 1;
                 if (attemptAction == 1) {
                     TextUi.setSlideText(GameData.martialLevelUpText);
-                    GameData.frameCounter = 0;
+                    GameData.keyFireFlag = 0;
                     return;
                 }
                 if (attemptAction == 2) {
                     TextUi.setMessage(GameData.maxLevelText);
-                    GameData.frameCounter = 0;
+                    GameData.keyFireFlag = 0;
                     this.session.hero.stats[43] = this.session.hero.stats[43] + 1;
                 }
             }

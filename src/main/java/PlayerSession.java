@@ -288,11 +288,11 @@ final class PlayerSession {
     /** Clears what no slot keeps: an open dialog, the held keys, a scene change under way. */
     public final void resetState() {
         menu.count = 0;
-        GameData.stateTimer = 0;
-        GameData.battleRound = 0;
-        GameData.mapX = 0;
-        GameData.mapY = 0;
-        GameData.frameCounter = 0;
+        GameData.keyUpFlag = 0;
+        GameData.keyDownFlag = 0;
+        GameData.keyLeftFlag = 0;
+        GameData.keyRightFlag = 0;
+        GameData.keyFireFlag = 0;
         fade = 10;
     }
 
@@ -342,8 +342,8 @@ final class PlayerSession {
      */
     public final void tickBattle() {
         int[] s = hero.stats;
-        int dx = GameData.mapY - GameData.mapX;
-        int dy = GameData.battleRound - GameData.stateTimer;
+        int dx = GameData.keyRightFlag - GameData.keyLeftFlag;
+        int dy = GameData.keyDownFlag - GameData.keyUpFlag;
         if (menu.count > 0) {
             dx = 0;
             dy = 0;

@@ -88,9 +88,9 @@ final class ResourceLoader {
         time = 0;
         over = 0;
         GameData.battleFlag = 1;
-        counts[0] = GameData.enemyCount;
-        counts[1] = GameData.pendingAction;
-        counts[2] = GameData.flashTimer;
+        counts[0] = GameData.upCountdown;
+        counts[1] = GameData.leftCountdown;
+        counts[2] = GameData.rightCountdown;
     }
 
     /**
@@ -208,7 +208,7 @@ final class ResourceLoader {
                 drop = c.stats[11];
             }
         }
-        int secs = time * GameData.panelX / 1000;
+        int secs = time * GameData.frameDelay / 1000;
         CharacterRecord hero = sides[0][0];
         starCount = won ? 1 + (hero.stats[34] * 2 >= hero.stats[44] ? 1 : 0) + (secs < 60 ? 1 : 0) : 0;
         GameData.descriptionLabel = new StringBuffer().append(secs / 60).append(secs % 60 < 10 ? ":0" : ":").append(secs % 60).toString();
@@ -370,14 +370,14 @@ final class ResourceLoader {
         if (v <= was) {
             return 0;
         }
-        return was > 0 || v - was > GameData.itemHeight ? 2 : 1;
+        return was > 0 || v - was > GameData.doublePressWindow ? 2 : 1;
     }
 
     /** The hero's keys: double 2 jumps up, double 4/6 dodge, 0 defends, 5 attacks, 2/8/4/6 walk. */
     private void control() {
-        int up = pressed(0, GameData.enemyCount);
-        int left = pressed(1, GameData.pendingAction);
-        int right = pressed(2, GameData.flashTimer);
+        int up = pressed(0, GameData.upCountdown);
+        int left = pressed(1, GameData.leftCountdown);
+        int right = pressed(2, GameData.rightCountdown);
         int[] f = table.slots[0][1];
         if (f[0] <= 0 || !free(0, 1)) {
             return;
@@ -389,16 +389,16 @@ final class ResourceLoader {
             f[11] = left == 2 ? 1 : 0;
             f[6] = left == 2 ? -6 : 6;
             f[17] = 12;
-        } else if (GameData.playerLevel == 1) {
+        } else if (GameData.keyZeroFlag == 1) {
             if (f[1] != 4) {
                 setAction(0, 1, 4);
             }
-        } else if (GameData.frameCounter == 1) {
+        } else if (GameData.keyFireFlag == 1) {
             f[7] = 0;
             combo(1);
         } else {
-            int dx = GameData.mapY - GameData.mapX;
-            int dy = GameData.battleRound - GameData.stateTimer;
+            int dx = GameData.keyRightFlag - GameData.keyLeftFlag;
+            int dy = GameData.keyDownFlag - GameData.keyUpFlag;
             walk(0, 1, dx * f[5], dy * f[5]);
         }
     }
@@ -526,7 +526,7 @@ final class ResourceLoader {
         }
         if (done) {
             f[6] = 0;
-            if (s == 0 && i == 1 && f[1] == 2 && GameData.frameCounter == 1) {
+            if (s == 0 && i == 1 && f[1] == 2 && GameData.keyFireFlag == 1) {
                 f[7]++;
                 combo(i);
             } else {

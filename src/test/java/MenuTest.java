@@ -62,7 +62,7 @@ public class MenuTest {
     /** Holds fire while practice goes on: until the points run out or a result stops it. */
     private static void practise() {
         Emu.down(FIRE);
-        for (int i = 0; i < 100 && GameData.frameCounter == 1 && hero().stats[43] > 0; i++) {
+        for (int i = 0; i < 100 && GameData.keyFireFlag == 1 && hero().stats[43] > 0; i++) {
             Emu.frames(1);
         }
         Emu.frames(2);
