@@ -13,8 +13,8 @@ import javax.microedition.rms.RecordStore;
  * each frame, and shared menu, save and audio data are kept in statics here and in GameData.
  */
 final class GameMain {
-    private TextUi loader;
-    public static MusicManager screens;
+    private TextUi ui;
+    public static MusicManager music;
     public PlayerSession session;
     private static AchievementSystem achievements;
     public BattleProgress lockPicker;
@@ -46,13 +46,13 @@ final class GameMain {
      * loadGlobal writes into saveData and the achievements table.
      */
     public final void init() {
-        this.loader = new TextUi();
-        screens = new MusicManager();
-        screens.start();
+        this.ui = new TextUi();
+        music = new MusicManager();
+        music.start();
         achievements = new AchievementSystem();
         // Entries 1 to 6 of def.pp, split by braces, set the screen size and the cursor, scroll
         // and soft-key values; entry 0 is not read here.
-        if (this.loader != null) {
+        if (this.ui != null) {
             TextUi.readResourceText("/sys/def.pp");
             TextUi.textLines = TextUi.splitBraces(TextUi.resourceText);
             GameData.screenWidth = Integer.valueOf(TextUi.textLines[1]);
@@ -257,8 +257,8 @@ final class GameMain {
                     this.session.prepare();
                     this.session.finish();
                     // If prepare or finish queued a dialog, its first page opens right away.
-                    if (this.session.menu.count > 0) {
-                        this.session.menu.openPage(0);
+                    if (this.session.dialog.count > 0) {
+                        this.session.dialog.openPage(0);
                         return;
                     }
                     return;
@@ -295,8 +295,8 @@ final class GameMain {
                         }
                         return;
                     case 18:
-                        if (this.session.menu.count > 0) {
-                            this.session.menu.handleKey(key);
+                        if (this.session.dialog.count > 0) {
+                            this.session.dialog.handleKey(key);
                             return;
                         }
                         return;
@@ -358,7 +358,7 @@ final class GameMain {
                         return;
                     case 5:
                     case 6:
-                        screens.changeVolume(-1);
+                        music.changeVolume(-1);
                         return;
                     case 18:
                         return;
@@ -383,7 +383,7 @@ final class GameMain {
                 // the key press.
                 if (GameCanvas.state > 0) {
                     GameCanvas.state = 0;
-                    screens.playTrack(screens.currentTrack);
+                    music.playTrack(music.currentTrack);
                     return;
                 } else if (GameData.dirFlag == 2) {
                     GameData.dirFlag = 0;
@@ -434,7 +434,7 @@ final class GameMain {
                                         // The ranking runs on a fresh session loaded from the
                                         // strongest slot. unlockProgress is 0-based, while store
                                         // indices start at 1.
-                                        this.session = new PlayerSession(this, this.loader, 0);
+                                        this.session = new PlayerSession(this, this.ui, 0);
                                         loadSlot(GameData.unlockStepIndex + 1);
                                         setState((short) 37);
                                         // Builds a day key from the local date as year * 10000 +
@@ -519,8 +519,8 @@ final class GameMain {
                             setState((short) 18);
                             return;
                         case 18:
-                            if (this.session.menu.count > 0) {
-                                this.session.menu.handleKey(key);
+                            if (this.session.dialog.count > 0) {
+                                this.session.dialog.handleKey(key);
                                 return;
                             } else {
                                 this.session.tallyKeys(this.session.hero);
@@ -790,7 +790,7 @@ final class GameMain {
                         return;
                     case 5:
                     case 6:
-                        screens.changeVolume(1);
+                        music.changeVolume(1);
                         return;
                     case 18:
                         return;
@@ -837,8 +837,8 @@ final class GameMain {
                         }
                         return;
                     case 18:
-                        if (this.session.menu.count > 0) {
-                            this.session.menu.handleKey(key);
+                        if (this.session.dialog.count > 0) {
+                            this.session.dialog.handleKey(key);
                             return;
                         }
                         return;
@@ -889,7 +889,7 @@ final class GameMain {
             case 17:
                 if (GameCanvas.state > 0) {
                     GameCanvas.state = 0;
-                    screens.playTrack(screens.currentTrack);
+                    music.playTrack(music.currentTrack);
                     return;
                 } else if (GameData.dirFlag == 2) {
                     GameData.dirFlag = 0;
@@ -899,7 +899,7 @@ final class GameMain {
                         case 0:
                             // On the sound prompt, OK raises the volume by 5 and back lowers it by
                             // 5; both then go to the title.
-                            screens.changeVolume(5);
+                            music.changeVolume(5);
                             setState((short) 2);
                             return;
                         case 12:
@@ -914,7 +914,7 @@ final class GameMain {
                             // while menuMode is still 0, so it builds the party and recruit lists
                             // first. The columns start off screen (row 1 at y -40, row 2 at x
                             // -100, row 3 at x 250) and slide to the targets set in init.
-                            if (this.session.menu.count == 0) {
+                            if (this.session.dialog.count == 0) {
                                 menuData[1][2] = 0;
                                 menuData[1][3] = -40;
                                 menuData[2][2] = -100;
@@ -1135,7 +1135,7 @@ final class GameMain {
             case 19:
                 switch (this.state) {
                     case 0:
-                        screens.changeVolume(-5);
+                        music.changeVolume(-5);
                         setState((short) 2);
                         return;
                     case 3:
@@ -1156,7 +1156,7 @@ final class GameMain {
                         this.state = 2;
                         return;
                     case 18:
-                        if (this.session.menu.count == 0) {
+                        if (this.session.dialog.count == 0) {
                             this.state = 20;
                             return;
                         }
@@ -1402,7 +1402,7 @@ final class GameMain {
      * Stops the music and clears the held fire and direction flags.
      */
     public static void resetCounters() {
-        screens.stop();
+        music.stop();
         GameData.keyRightFlag = 0;
         GameData.keyLeftFlag = 0;
         GameData.keyDownFlag = 0;
@@ -1414,8 +1414,8 @@ final class GameMain {
      * Stops the player only when one exists and volume is above 0.
      */
     public static void updateScreen() {
-        if (screens.volume > 0 && screens.player != null) {
-            screens.player.stop();
+        if (music.volume > 0 && music.player != null) {
+            music.player.stop();
         }
     }
 
@@ -1434,7 +1434,7 @@ final class GameMain {
             // These openedChests values are loading-bar checkpoints; 50 lets the loading screen
             // finish.
             GameData.openedChests = 20;
-            this.session = new PlayerSession(this, this.loader, 1);
+            this.session = new PlayerSession(this, this.ui, 1);
             GameData.openedChests = 50;
         }
         if (i == 1) {
@@ -1442,7 +1442,7 @@ final class GameMain {
             startTransition((short) 18);
             this.session = null;
             GameData.openedChests = 10;
-            this.session = new PlayerSession(this, this.loader, 0);
+            this.session = new PlayerSession(this, this.ui, 0);
             GameData.openedChests = 20;
             // selectedIndex is 0-based in the slot list, while slot store indices start at 1.
             loadSlot(this.selectedIndex + 1);
@@ -1624,7 +1624,7 @@ final class GameMain {
                 this.session = null;
                 System.gc();
                 TextUi.loadTitleImages();
-                screens.playTrack(0);
+                music.playTrack(0);
                 GameData.selectedIndex = 0;
                 GameData.dropCount = 0;
                 break;
@@ -2198,7 +2198,7 @@ final class GameMain {
                 TextUi.drawScrollList(GameData.statusText, i6 + 5, i7 + 10, 130, 280, 0, -1, 0);
                 if (i5 > 0) {
                     TextUi.drawShadowedText(GameData.powerLabel, i6 + 5, i7 + 260, -16410903, 0);
-                    TextUi.drawNumberPair(GameData.buttonImage, i6 + 8 + TextUi.textWidth(GameData.powerLabel), i7 + 263, (long) this.session.skillBook.getColumn8(i5), (long) this.session.skillBook.getColumn7(i5));
+                    TextUi.drawNumberPair(GameData.buttonImage, i6 + 8 + TextUi.textWidth(GameData.powerLabel), i7 + 263, (long) this.session.missions.getColumn8(i5), (long) this.session.missions.getColumn7(i5));
                 }
             }
         }
@@ -2368,7 +2368,7 @@ final class GameMain {
                 case 6:
                     TextUi.drawColoredPanel(0, 0, GameData.screenWidth, GameData.screenHeight, -12234169);
                     TextUi.drawLeftIcon(30, 103);
-                    TextUi.drawStarRating(60, 100, screens.volume);
+                    TextUi.drawStarRating(60, 100, music.volume);
                     TextUi.drawRightIcon(100, 103);
                     TextUi.drawReturnIcon(i, i2);
                     break;
@@ -2485,7 +2485,7 @@ final class GameMain {
                     break;
                 case 18:
                     this.session.drawScene();
-                    if (this.session.menu.count == 0) {
+                    if (this.session.dialog.count == 0) {
                         TextUi.drawMenuIcon(0, i2);
                         TextUi.drawMapIcon(i, i2);
                         break;
@@ -2919,12 +2919,12 @@ final class GameMain {
                 }
                 dataOutputStream.writeByte((byte) PlayerSession.recruitCount);
                 dataOutputStream.writeByte((byte) PlayerSession.recruitState);
-                for (int i13 = 0; i13 < this.session.skillBook.rowCount; i13++) {
-                    dataOutputStream.writeByte((byte) this.session.skillBook.table[i13][3]);
-                    dataOutputStream.writeByte((byte) this.session.skillBook.table[i13][8]);
+                for (int i13 = 0; i13 < this.session.missions.rowCount; i13++) {
+                    dataOutputStream.writeByte((byte) this.session.missions.table[i13][3]);
+                    dataOutputStream.writeByte((byte) this.session.missions.table[i13][8]);
                 }
-                for (int i14 = 0; i14 < this.session.menu.items.length; i14++) {
-                    dataOutputStream.writeByte((byte) this.session.menu.items[i14][1]);
+                for (int i14 = 0; i14 < this.session.dialog.items.length; i14++) {
+                    dataOutputStream.writeByte((byte) this.session.dialog.items[i14][1]);
                 }
                 for (int i15 = 0; i15 < GameData.mapRegion.length; i15++) {
                     dataOutputStream.writeByte((byte) GameData.mapRegion[i15][2]);
@@ -2963,7 +2963,7 @@ final class GameMain {
 
     /**
      * Reads a slot written by saveSlot into the current session. The session must already exist,
-     * with characters, bag, skillBook and menu arrays of the sizes used when saving. An empty
+     * with characters, bag, missions and dialog arrays of the sizes used when saving. An empty
      * store changes nothing. Any read or store error is swallowed, so a short record leaves the
      * session only partly filled.
      */
@@ -3028,12 +3028,12 @@ final class GameMain {
                     }
                     PlayerSession.recruitCount = dataInputStream.readByte();
                     PlayerSession.recruitState = dataInputStream.readByte();
-                    for (int i13 = 0; i13 < this.session.skillBook.rowCount; i13++) {
-                        this.session.skillBook.table[i13][3] = dataInputStream.readByte();
-                        this.session.skillBook.table[i13][8] = dataInputStream.readByte();
+                    for (int i13 = 0; i13 < this.session.missions.rowCount; i13++) {
+                        this.session.missions.table[i13][3] = dataInputStream.readByte();
+                        this.session.missions.table[i13][8] = dataInputStream.readByte();
                     }
-                    for (int i14 = 0; i14 < this.session.menu.items.length; i14++) {
-                        this.session.menu.items[i14][1] = dataInputStream.readByte();
+                    for (int i14 = 0; i14 < this.session.dialog.items.length; i14++) {
+                        this.session.dialog.items[i14][1] = dataInputStream.readByte();
                     }
                     for (int i15 = 0; i15 < GameData.mapRegion.length; i15++) {
                         GameData.mapRegion[i15][2] = dataInputStream.readByte();

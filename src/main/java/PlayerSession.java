@@ -12,8 +12,8 @@ final class PlayerSession {
     public int characterCount;
     public int stage;
     public int selectedSlot;
-    public MissionTable skillBook;
-    public DialogQueue menu;
+    public MissionTable missions;
+    public DialogQueue dialog;
     public Inventory inventory;
     public ItemType itemsA;
     public ItemType itemsB;
@@ -48,9 +48,9 @@ final class PlayerSession {
         party = new CharacterRecord[4];
         party[0] = hero;
         characterCount = 1;
-        skillBook = new MissionTable();
-        skillBook.load();
-        menu = new DialogQueue(ui);
+        missions = new MissionTable();
+        missions.load();
+        dialog = new DialogQueue(ui);
         inventory = new Inventory();
         battle = new ResourceLoader(48);
         if (mode == 1) {
@@ -123,7 +123,7 @@ final class PlayerSession {
         battle.ground = TextUi.colors[GameData.mapCollision[stage][10] % 10];
         battle.setup(sides, theirs);
         battle.begin();
-        GameMain.screens.playTrack(2);
+        GameMain.music.playTrack(2);
         GameData.gatherCount = 0;
         game.setState((short) 19);
     }
@@ -231,7 +231,7 @@ final class PlayerSession {
      */
     public final void advanceMissions(int kind, int target) {
         for (int i = 0; i < recruitCount; i++) {
-            int[] r = skillBook.table[recruitIds[i]];
+            int[] r = missions.table[recruitIds[i]];
             if (r[3] == 1 && r[2] == kind && (r[5] == 0 || r[5] == target) && r[8] < r[7]) {
                 r[8]++;
             }
@@ -287,7 +287,7 @@ final class PlayerSession {
 
     /** Clears what no slot keeps: an open dialog, the held keys, a scene change under way. */
     public final void resetState() {
-        menu.count = 0;
+        dialog.count = 0;
         GameData.keyUpFlag = 0;
         GameData.keyDownFlag = 0;
         GameData.keyLeftFlag = 0;
@@ -314,8 +314,8 @@ final class PlayerSession {
                 GameData.mapRegion[i][2] = 1;
             }
         }
-        if (GameMain.screens.currentTrack != GameData.mapCollision[n][1]) {
-            GameMain.screens.playTrack(GameData.mapCollision[n][1]);
+        if (GameMain.music.currentTrack != GameData.mapCollision[n][1]) {
+            GameMain.music.playTrack(GameData.mapCollision[n][1]);
         }
         fade = 0;
     }
@@ -344,7 +344,7 @@ final class PlayerSession {
         int[] s = hero.stats;
         int dx = GameData.keyRightFlag - GameData.keyLeftFlag;
         int dy = GameData.keyDownFlag - GameData.keyUpFlag;
-        if (menu.count > 0) {
+        if (dialog.count > 0) {
             dx = 0;
             dy = 0;
         }
@@ -438,7 +438,7 @@ final class PlayerSession {
      * faces, 24 px up or down), remembered in selectedSlot. A talker talks; a mission giver gives
      * its mission, completes it when its goal is met or else tells it; a save point opens the
      * slots (11); a companion joins the party; foes, chests, spots, merchants and crafters start
-     * their screens.
+     * their music.
      */
     public final void tallyKeys(CharacterRecord c) {
         int dir = c.stats[38] == 1 ? -1 : 1;
@@ -463,7 +463,7 @@ final class PlayerSession {
         switch (o.attrs[7]) {
             case 1:
                 o.attrs[9] = 1;
-                menu.queue(selectedSlot, name);
+                dialog.queue(selectedSlot, name);
                 break;
             case 2:
                 talkMission(o, name);
@@ -495,7 +495,7 @@ final class PlayerSession {
                     o.attrs[9] = 1;
                     TextUi.setSlideText(name + "加入队伍");
                 }
-                menu.queue(selectedSlot, name);
+                dialog.queue(selectedSlot, name);
                 break;
             default:
                 break;
@@ -510,10 +510,10 @@ final class PlayerSession {
      */
     private void talkMission(CharacterRecord c, String name) {
         int m = c.attrs[5];
-        int[] r = skillBook.table[m];
+        int[] r = missions.table[m];
         if (r[3] == 0 && recruitCount < recruitIds.length) {
             recruitIds[recruitCount++] = m;
-            skillBook.markReady(m);
+            missions.markReady(m);
             TextUi.setSlideText("接受任务：" + GameData.listLabels[m]);
         } else if (r[3] == 1) {
             if (r[2] == 2) {
@@ -523,7 +523,7 @@ final class PlayerSession {
                 if (r[2] == 2) {
                     hero.bag.remove(r[5], r[7]);
                 }
-                skillBook.markDone(m);
+                missions.markDone(m);
                 recruitState = m;
                 addGold(hero, r[6] * 10);
                 hero.stats[37] += r[9];
@@ -533,7 +533,7 @@ final class PlayerSession {
             }
         }
         String text = TextUi.readResourceText(GameData.resourceFolder + m);
-        menu.add(name, text == null ? GameData.listLabels[m] : text.replace('&', '\n'));
+        dialog.add(name, text == null ? GameData.listLabels[m] : text.replace('&', '\n'));
     }
 
     /**
@@ -562,7 +562,7 @@ final class PlayerSession {
         if (fade < 10) {
             TextUi.drawSpinner(fade);
         }
-        menu.draw();
+        dialog.draw();
     }
 
     /** c at its feet (stats 40, 41), facing stats[38], with its name above (not the hero's). */
@@ -704,7 +704,7 @@ final class PlayerSession {
             game.setState((short) 31);
             return;
         }
-        GameMain.screens.playTrack(GameData.mapCollision[stage][1]);
+        GameMain.music.playTrack(GameData.mapCollision[stage][1]);
         int max = getMaxExp(hero);
         if (max > 0 && hero.stats[37] >= max) {
             hero.stats[37] -= max;

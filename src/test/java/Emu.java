@@ -122,7 +122,7 @@ public final class Emu {
 
     /**
      * Back to the title with the cursor on entry 0: through the splash and the sound prompt (OK,
-     * music on), by back from the title's screens, and from the game by setting state 2 while the
+     * music on), by back from the title's music, and from the game by setting state 2 while the
      * canvas is halted, between two paints.
      */
     public static void toTitle() {

@@ -224,9 +224,9 @@ public class MenuTest {
         open(5, 0);
         key(FIRE);
         assertEquals(6, Emu.state());
-        int v = GameMain.screens.volume;
+        int v = GameMain.music.volume;
         key(RIGHT);
-        assertEquals(Math.min(v + 1, 5), GameMain.screens.volume);
+        assertEquals(Math.min(v + 1, 5), GameMain.music.volume);
         key(Emu.BACK);
         assertEquals(22, Emu.state());
         key(DOWN);

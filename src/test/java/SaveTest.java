@@ -58,7 +58,7 @@ public class SaveTest {
         assertEquals(s.hero.bag.count, t.hero.bag.count);
         assertEquals(1, PlayerSession.recruitCount);
         assertEquals(m, PlayerSession.recruitIds[0]);
-        assertEquals(1, t.skillBook.table[m][3]);
+        assertEquals(1, t.missions.table[m][3]);
     }
 
     @Test

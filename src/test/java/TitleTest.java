@@ -40,7 +40,7 @@ public class TitleTest {
         assertTrue(Emu.waitState(0, 10000));
         Emu.press(Emu.OK);
         assertEquals(2, Emu.state());
-        assertEquals(5, GameMain.screens.volume);
+        assertEquals(5, GameMain.music.volume);
     }
 
     @Test
@@ -80,22 +80,22 @@ public class TitleTest {
         assertEquals(5, Emu.state());
         for (int v = 4; v >= 0; v--) {
             Emu.press(Canvas.KEY_NUM4);
-            assertEquals(v, GameMain.screens.volume);
+            assertEquals(v, GameMain.music.volume);
         }
         Emu.press(Canvas.KEY_NUM4);
-        assertEquals(0, GameMain.screens.volume);
-        Player p = (Player) get(SoundPlayer.class, GameMain.screens.player, "player");
+        assertEquals(0, GameMain.music.volume);
+        Player p = (Player) get(SoundPlayer.class, GameMain.music.player, "player");
         assertEquals(Player.CLOSED, p.getState());
         for (int v = 1; v <= 5; v++) {
             Emu.press(Canvas.KEY_NUM6);
-            assertEquals(v, GameMain.screens.volume);
-            p = (Player) get(SoundPlayer.class, GameMain.screens.player, "player");
+            assertEquals(v, GameMain.music.volume);
+            p = (Player) get(SoundPlayer.class, GameMain.music.player, "player");
             assertEquals(Player.STARTED, p.getState());
-            VolumeControl c = (VolumeControl) get(SoundPlayer.class, GameMain.screens.player, "volume");
+            VolumeControl c = (VolumeControl) get(SoundPlayer.class, GameMain.music.player, "volume");
             assertEquals(v * 20, c.getLevel());
         }
         Emu.press(Canvas.KEY_NUM6);
-        assertEquals(5, GameMain.screens.volume);
+        assertEquals(5, GameMain.music.volume);
         Emu.press(Emu.BACK);
         assertEquals(2, Emu.state());
     }

@@ -50,13 +50,13 @@ public class WorldTest {
         Field f = DialogQueue.class.getDeclaredField("page");
         f.setAccessible(true);
         int last = 0;
-        for (int i = 0; i < 60 && session().menu.count > 0; i++) {
-            last = Math.max(last, f.getInt(session().menu));
+        for (int i = 0; i < 60 && session().dialog.count > 0; i++) {
+            last = Math.max(last, f.getInt(session().dialog));
             Emu.frames(25);
             Emu.press(FIRE);
             Emu.frames(1);
         }
-        assertEquals(0, session().menu.count);
+        assertEquals(0, session().dialog.count);
         return last;
     }
 
@@ -145,11 +145,11 @@ public class WorldTest {
         Emu.newGame();
         CharacterRecord c = find(1);
         talkTo(c);
-        int pages = session().menu.items[c.attrs[8]][2];
+        int pages = session().dialog.items[c.attrs[8]][2];
         assertTrue(pages >= 2);
-        assertEquals(pages, session().menu.count);
+        assertEquals(pages, session().dialog.count);
         assertEquals(pages - 1, closeDialog());
-        assertEquals(1, session().menu.items[c.attrs[8]][1]);
+        assertEquals(1, session().dialog.items[c.attrs[8]][1]);
         assertEquals(18, Emu.state());
     }
 
@@ -161,7 +161,7 @@ public class WorldTest {
         talkTo(c);
         assertEquals(1, PlayerSession.recruitCount);
         assertEquals(m, PlayerSession.recruitIds[0]);
-        assertEquals(1, session().skillBook.table[m][3]);
+        assertEquals(1, session().missions.table[m][3]);
         closeDialog();
         Emu.press(Emu.OK);
         assertTrue(Emu.waitState(22, 3000));
