@@ -34,10 +34,10 @@ final class GameCanvas extends Canvas implements Runnable {
      * list of eight integers.
      */
     private static void loadRecords() {
-        // skillsByType is only allocated here; no records are loaded into it.
-        GameData.skillsByType = new Score[10];
-        GameData.trainers = new Score[10];
-        GameData.weaponsList = new Score[10];
+        // shownRanking is only allocated here; no records are loaded into it.
+        GameData.shownRanking = new Score[10];
+        GameData.evilRanking = new Score[10];
+        GameData.righteousRanking = new Score[10];
 
         // Load /db/pkman records
         String rawData = TextUi.readResourceText("/db/pkman");
@@ -48,9 +48,9 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         for (int i = 0; i < 10; i++) {
             TextUi.textLines = TextUi.splitByChar(lines[i], '&');
-            GameData.trainers[i] = new Score();
-            GameData.trainers[i].name = TextUi.textLines[0];
-            GameData.trainers[i].title = TextUi.textLines[1];
+            GameData.evilRanking[i] = new Score();
+            GameData.evilRanking[i].name = TextUi.textLines[0];
+            GameData.evilRanking[i].title = TextUi.textLines[1];
             // Results are discarded; these calls only make a non-numeric field throw
             // NumberFormatException. Field 4 is the profile the ranking challenge parses.
             Integer.parseInt(TextUi.textLines[2]);
@@ -58,23 +58,23 @@ final class GameCanvas extends Canvas implements Runnable {
             Integer.parseInt(TextUi.textLines[5]);
             Integer.parseInt(TextUi.textLines[6]);
             Integer.parseInt(TextUi.textLines[7]);
-            GameData.trainers[i].profile = TextUi.textLines[4];
-            GameData.trainers[i].statsText = TextUi.textLines[8];
+            GameData.evilRanking[i].profile = TextUi.textLines[4];
+            GameData.evilRanking[i].statsText = TextUi.textLines[8];
 
-            String[] statParts = TextUi.splitByChar(GameData.trainers[i].statsText, '|');
-            GameData.trainers[i].wins = Integer.parseInt(statParts[0]);
-            GameData.trainers[i].losses = Integer.parseInt(statParts[1]);
-            GameData.trainers[i].draws = Integer.parseInt(statParts[2]);
-            GameData.trainers[i].rank = Integer.parseInt(statParts[3]);
-            GameData.trainers[i].level = Integer.parseInt(statParts[4]);
-            GameData.trainers[i].points = Integer.parseInt(statParts[5]);
-            GameData.trainers[i].bestScore = Integer.parseInt(statParts[6]);
-            GameData.trainers[i].streak = Integer.parseInt(statParts[7]);
+            String[] statParts = TextUi.splitByChar(GameData.evilRanking[i].statsText, '|');
+            GameData.evilRanking[i].fame = Integer.parseInt(statParts[0]);
+            GameData.evilRanking[i].strength = Integer.parseInt(statParts[1]);
+            GameData.evilRanking[i].agility = Integer.parseInt(statParts[2]);
+            GameData.evilRanking[i].life = Integer.parseInt(statParts[3]);
+            GameData.evilRanking[i].level = Integer.parseInt(statParts[4]);
+            GameData.evilRanking[i].innerPower = Integer.parseInt(statParts[5]);
+            GameData.evilRanking[i].attack = Integer.parseInt(statParts[6]);
+            GameData.evilRanking[i].defense = Integer.parseInt(statParts[7]);
         }
 
         // Load /db/pkman2 records
         rawData = TextUi.readResourceText("/db/pkman2");
-        // Same record layout as /db/pkman, stored in weaponsList.
+        // Same record layout as /db/pkman, stored in righteousRanking.
         TextUi.label = rawData;
         lines = TextUi.splitBraces(TextUi.label);
         if (lines == null || lines.length < 10) {
@@ -82,26 +82,26 @@ final class GameCanvas extends Canvas implements Runnable {
         }
         for (int i = 0; i < 10; i++) {
             TextUi.textLines = TextUi.splitByChar(lines[i], '&');
-            GameData.weaponsList[i] = new Score();
-            GameData.weaponsList[i].name = TextUi.textLines[0];
-            GameData.weaponsList[i].title = TextUi.textLines[1];
+            GameData.righteousRanking[i] = new Score();
+            GameData.righteousRanking[i].name = TextUi.textLines[0];
+            GameData.righteousRanking[i].title = TextUi.textLines[1];
             Integer.parseInt(TextUi.textLines[2]);
             Integer.parseInt(TextUi.textLines[3]);
             Integer.parseInt(TextUi.textLines[5]);
             Integer.parseInt(TextUi.textLines[6]);
             Integer.parseInt(TextUi.textLines[7]);
-            GameData.weaponsList[i].profile = TextUi.textLines[4];
-            GameData.weaponsList[i].statsText = TextUi.textLines[8];
+            GameData.righteousRanking[i].profile = TextUi.textLines[4];
+            GameData.righteousRanking[i].statsText = TextUi.textLines[8];
 
-            String[] statParts2 = TextUi.splitByChar(GameData.weaponsList[i].statsText, '|');
-            GameData.weaponsList[i].wins = Integer.parseInt(statParts2[0]);
-            GameData.weaponsList[i].losses = Integer.parseInt(statParts2[1]);
-            GameData.weaponsList[i].draws = Integer.parseInt(statParts2[2]);
-            GameData.weaponsList[i].rank = Integer.parseInt(statParts2[3]);
-            GameData.weaponsList[i].level = Integer.parseInt(statParts2[4]);
-            GameData.weaponsList[i].points = Integer.parseInt(statParts2[5]);
-            GameData.weaponsList[i].bestScore = Integer.parseInt(statParts2[6]);
-            GameData.weaponsList[i].streak = Integer.parseInt(statParts2[7]);
+            String[] statParts2 = TextUi.splitByChar(GameData.righteousRanking[i].statsText, '|');
+            GameData.righteousRanking[i].fame = Integer.parseInt(statParts2[0]);
+            GameData.righteousRanking[i].strength = Integer.parseInt(statParts2[1]);
+            GameData.righteousRanking[i].agility = Integer.parseInt(statParts2[2]);
+            GameData.righteousRanking[i].life = Integer.parseInt(statParts2[3]);
+            GameData.righteousRanking[i].level = Integer.parseInt(statParts2[4]);
+            GameData.righteousRanking[i].innerPower = Integer.parseInt(statParts2[5]);
+            GameData.righteousRanking[i].attack = Integer.parseInt(statParts2[6]);
+            GameData.righteousRanking[i].defense = Integer.parseInt(statParts2[7]);
         }
     }
 
@@ -492,9 +492,9 @@ final class GameCanvas extends Canvas implements Runnable {
         String msg = "";
         // Only result 1 takes the first message; any other value takes the second.
         if (result == 1) {
-            msg = new StringBuffer().append("你战胜了").append(GameData.saveText).toString();
+            msg = new StringBuffer().append("你战胜了").append(GameData.opponentName).toString();
         } else {
-            msg = new StringBuffer().append(GameData.saveText).append("击败了你").toString();
+            msg = new StringBuffer().append(GameData.opponentName).append("击败了你").toString();
         }
         TextUi.setSlideText(msg);
     }

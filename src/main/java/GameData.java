@@ -359,8 +359,8 @@ public final class GameData {
     public static int[][] mapLayer;
     public static int[][] mapRegion;
     public static int[] stepCount;
-    public static int dropCount = 0;
-    public static int maxSkillSlots = 7;
+    public static int titleIndex = 0;
+    public static int lastTitleIndex = 7;
     public static int saveVersion;
     public static int openedChests;
     public static int killCount;
@@ -368,7 +368,7 @@ public final class GameData {
     public static int questStage = 0;
     public static int questFlag = 0;
     public static int repairCount = 0;
-    public static int gatherCount = 0;
+    public static int battleMode = 0;
     public static int craftCount = 0;
     public static int[] statValues;
     public static int eventCounter = 0;
@@ -429,18 +429,18 @@ public final class GameData {
 
     public static int unlockStepIndex = 0;
 
-    public static Score[] skillsByType;
-    public static Score[] trainers;
-    public static Score[] weaponsList;
+    public static Score[] shownRanking;
+    public static Score[] evilRanking;
+    public static Score[] righteousRanking;
 
-    public static int tradeCount = 0;
-    public static int prizeIndex = 0;
-    public static int shopIndex = 0;
-    public static int rewardFlag = 0;
-    public static int rewardIndex;
+    public static int rankingRow = 0;
+    public static int rankingSize = 0;
+    public static int rankingList = 0;
+    public static int rankingPopup = 0;
+    public static int challengeLevel;
     public static int questCount;
-    public static int sellCount;
-    public static String saveText;
+    public static int rankingTicks;
+    public static String opponentName;
 
     static {
         String[] requirementTexts = {

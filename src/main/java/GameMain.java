@@ -326,10 +326,10 @@ final class GameMain {
                         this.session.advanceMenu();
                         return;
                     case 37:
-                        // tradeCount is the selected row of the ranking list, kept within 0 to
-                        // prizeIndex - 1.
-                        if (GameData.tradeCount > 0) {
-                            GameData.tradeCount--;
+                        // rankingRow is the selected row of the ranking list, kept within 0 to
+                        // rankingSize - 1.
+                        if (GameData.rankingRow > 0) {
+                            GameData.rankingRow--;
                             return;
                         }
                         return;
@@ -348,11 +348,11 @@ final class GameMain {
             case 12:
                 switch (this.state) {
                     case 2:
-                        // dropCount is the title menu entry and wraps around: left from 0 goes to
+                        // titleIndex is the title menu entry and wraps around: left from 0 goes to
                         // maxDropCount, and right from maxDropCount goes back to 0.
-                        GameData.dropCount--;
-                        if (GameData.dropCount < 0) {
-                            GameData.dropCount = GameData.maxSkillSlots;
+                        GameData.titleIndex--;
+                        if (GameData.titleIndex < 0) {
+                            GameData.titleIndex = GameData.lastTitleIndex;
                             return;
                         }
                         return;
@@ -394,7 +394,7 @@ final class GameMain {
                             // Title entries: 0 new game, 1 load, 2 ranking, 3 volume, 4 and 5 the
                             // scrolling texts promptTitle and promptMessage, 6 moreGamesPrompt, 7
                             // quit confirmation.
-                            switch (GameData.dropCount) {
+                            switch (GameData.titleIndex) {
                                 case 0:
                                     startSession(0);
                                     return;
@@ -422,14 +422,14 @@ final class GameMain {
                                         TextUi.setSlideText("需要正版激活！");
                                         return;
                                     } else {
-                                        // The ranking opens on list 0, filled from trainers: ten
+                                        // The ranking opens on list 0, filled from evilRanking: ten
                                         // entries, with the cursor on the first.
-                                        GameData.shopIndex = 0;
-                                        GameData.sellCount = 0;
-                                        GameData.prizeIndex = 10;
-                                        GameData.tradeCount = 0;
+                                        GameData.rankingList = 0;
+                                        GameData.rankingTicks = 0;
+                                        GameData.rankingSize = 10;
+                                        GameData.rankingRow = 0;
                                         for (int i3 = 0; i3 < 10; i3++) {
-                                            GameData.skillsByType[i3] = GameData.trainers[i3];
+                                            GameData.shownRanking[i3] = GameData.evilRanking[i3];
                                         }
                                         // The ranking runs on a fresh session loaded from the
                                         // strongest slot. unlockProgress is 0-based, while store
@@ -769,8 +769,8 @@ final class GameMain {
                             }
                             return;
                         case 37:
-                            if (GameData.rewardFlag == 0) {
-                                GameData.rewardFlag = 1;
+                            if (GameData.rankingPopup == 0) {
+                                GameData.rankingPopup = 1;
                                 return;
                             }
                             return;
@@ -782,9 +782,9 @@ final class GameMain {
             case 13:
                 switch (this.state) {
                     case 2:
-                        GameData.dropCount++;
-                        if (GameData.dropCount > GameData.maxSkillSlots) {
-                            GameData.dropCount = 0;
+                        GameData.titleIndex++;
+                        if (GameData.titleIndex > GameData.lastTitleIndex) {
+                            GameData.titleIndex = 0;
                             return;
                         }
                         return;
@@ -863,8 +863,8 @@ final class GameMain {
                         this.session.advanceMenu();
                         return;
                     case 37:
-                        if (GameData.tradeCount < GameData.prizeIndex - 1) {
-                            GameData.tradeCount++;
+                        if (GameData.rankingRow < GameData.rankingSize - 1) {
+                            GameData.rankingRow++;
                             return;
                         }
                         return;
@@ -1050,7 +1050,7 @@ final class GameMain {
                             this.state = 2;
                             return;
                         case 37:
-                            if (GameData.rewardFlag == 1) {
+                            if (GameData.rankingPopup == 1) {
                                 // values[4] holds today's challenge letters. One is spent and
                                 // saved before the battle is built, so it stays spent whatever the
                                 // outcome.
@@ -1068,7 +1068,7 @@ final class GameMain {
                                 // fields 4 to 25 fill the stats. Life and inner power start at
                                 // their maximum.
                                 CharacterRecord characterAt = this.session.characterAt(3);
-                                String[] splitByChar = TextUi.splitByChar(GameData.skillsByType[GameData.tradeCount].profile, '|');
+                                String[] splitByChar = TextUi.splitByChar(GameData.shownRanking[GameData.rankingRow].profile, '|');
                                 characterAt.stats[34] = characterAt.stats[44] = Integer.parseInt(splitByChar[4]);
                                 characterAt.stats[35] = characterAt.stats[45] = Integer.parseInt(splitByChar[5]);
                                 characterAt.stats[46] = Integer.parseInt(splitByChar[6]);
@@ -1096,36 +1096,36 @@ final class GameMain {
                                 this.session.hero.stats[35] = this.session.hero.stats[45];
                                 sides[0] = this.session.hero;
                                 sides2[0] = characterAt;
-                                // rewardIndex records the hero level at the start of the
+                                // challengeLevel records the hero level at the start of the
                                 // challenge.
-                                GameData.rewardIndex = this.session.hero.stats[36];
+                                GameData.challengeLevel = this.session.hero.stats[36];
                                 GameData.questCount = Integer.parseInt(splitByChar[1]);
-                                GameData.saveText = GameData.skillsByType[GameData.tradeCount].name;
+                                GameData.opponentName = GameData.shownRanking[GameData.rankingRow].name;
                                 this.session.battle = new ResourceLoader(48);
                                 this.session.battle.setup(sides, sides2);
                                 this.session.battle.begin();
-                                GameData.gatherCount = 3;
+                                GameData.battleMode = 3;
                                 setState((short) 19);
-                                GameData.rewardFlag = 0;
+                                GameData.rankingPopup = 0;
                                 return;
                             }
                             // With no popup open, key 17 switches between the two ranking lists,
-                            // trainers (shopIndex 0) and weaponsList (shopIndex 1). It copies ten
-                            // entries and resets the cursor.
-                            if (GameData.shopIndex == 0) {
-                                GameData.shopIndex = 1;
-                                GameData.prizeIndex = 10;
-                                GameData.tradeCount = 0;
+                            // evilRanking (rankingList 0) and righteousRanking (rankingList 1). It
+                            // copies ten entries and resets the cursor.
+                            if (GameData.rankingList == 0) {
+                                GameData.rankingList = 1;
+                                GameData.rankingSize = 10;
+                                GameData.rankingRow = 0;
                                 for (int i14 = 0; i14 < 10; i14++) {
-                                    GameData.skillsByType[i14] = GameData.weaponsList[i14];
+                                    GameData.shownRanking[i14] = GameData.righteousRanking[i14];
                                 }
                                 return;
                             }
-                            GameData.shopIndex = 0;
-                            GameData.prizeIndex = 10;
-                            GameData.tradeCount = 0;
+                            GameData.rankingList = 0;
+                            GameData.rankingSize = 10;
+                            GameData.rankingRow = 0;
                             for (int i15 = 0; i15 < 10; i15++) {
-                                GameData.skillsByType[i15] = GameData.trainers[i15];
+                                GameData.shownRanking[i15] = GameData.evilRanking[i15];
                             }
                             return;
                         default:
@@ -1237,8 +1237,8 @@ final class GameMain {
                     case 37:
                         // Back closes the detail popup first, and leaves the ranking screen only
                         // when no popup is open.
-                        if (GameData.rewardFlag == 1) {
-                            GameData.rewardFlag = 0;
+                        if (GameData.rankingPopup == 1) {
+                            GameData.rankingPopup = 0;
                             return;
                         } else {
                             this.state = 2;
@@ -1577,9 +1577,9 @@ final class GameMain {
                     this.session.tickMenu();
                     break;
                 case 37:
-                    // sellCount counts updates since the ranking screen was entered. paint shows
+                    // rankingTicks counts updates since the ranking screen was entered. paint shows
                     // the daily-letter hint while it is below 90.
-                    GameData.sellCount++;
+                    GameData.rankingTicks++;
                     break;
                 default:
                     break;
@@ -1626,7 +1626,7 @@ final class GameMain {
                 TextUi.loadTitleImages();
                 music.playTrack(0);
                 GameData.selectedIndex = 0;
-                GameData.dropCount = 0;
+                GameData.titleIndex = 0;
                 break;
             case 3:
             case 4:
@@ -2661,7 +2661,7 @@ final class GameMain {
                     int i26 = (GameData.screenWidth - i24) / 2;
                     int i27 = (GameData.screenHeight - i25) / 2;
                     TextUi.drawColoredPanel(i26, i27, i24, i25, 0);
-                    if (GameData.shopIndex == 0) {
+                    if (GameData.rankingList == 0) {
                         TextUi.drawShadowedText("邪派十大高手", i26 + 10, i27 + 1, -16410903, 0);
                     } else {
                         TextUi.drawShadowedText("正派十大高手", i26 + 10, i27 + 1, -1063680, 0);
@@ -2673,44 +2673,44 @@ final class GameMain {
                     TextUi.g.setColor(-1);
                     TextUi.g.drawLine(0, i27 + 38, GameData.screenWidth, i27 + 38);
                     TextUi.g.drawLine(0, i27 + 18, GameData.screenWidth, i27 + 18);
-                    if (GameData.skillsByType != null) {
-                        for (int i28 = 0; i28 < GameData.skillsByType.length; i28++) {
-                            TextUi.drawNumber(GameData.buttonImage, i26 + 5, i27 + 40 + (i28 * 15), (long) GameData.skillsByType[i28].level, 0);
-                            TextUi.drawShadowedText(GameData.skillsByType[i28].name, i26 + 80, i27 + 40 + (i28 * 15), -1, 0);
+                    if (GameData.shownRanking != null) {
+                        for (int i28 = 0; i28 < GameData.shownRanking.length; i28++) {
+                            TextUi.drawNumber(GameData.buttonImage, i26 + 5, i27 + 40 + (i28 * 15), (long) GameData.shownRanking[i28].level, 0);
+                            TextUi.drawShadowedText(GameData.shownRanking[i28].name, i26 + 80, i27 + 40 + (i28 * 15), -1, 0);
                         }
-                        TextUi.drawSelectionRect(i26 + 2, i27 + 40 + (15 * GameData.tradeCount), i24 - 4, 13);
+                        TextUi.drawSelectionRect(i26 + 2, i27 + 40 + (15 * GameData.rankingRow), i24 - 4, 13);
                         int i29 = GameData.screenWidth - 40;
                         int i30 = GameData.screenHeight - 15;
                         TextUi.drawShadowedText("切换榜单", 2, i30, -1063680, 1);
                         TextUi.drawShadowedText("离开", i29, i30, -1063680, 1);
-                        if (GameData.rewardFlag == 1) {
+                        if (GameData.rankingPopup == 1) {
                             int i31 = GameData.screenWidth - 10;
                             int i32 = GameData.screenHeight - 10;
                             int i33 = (GameData.screenWidth - i31) / 2;
                             TextUi.drawBlackPanel(i33, 10, i31, i32);
-                            TextUi.drawShadowedText(GameData.skillsByType[GameData.tradeCount].name, i33 + 10, 15, -14160128, 0);
+                            TextUi.drawShadowedText(GameData.shownRanking[GameData.rankingRow].name, i33 + 10, 15, -14160128, 0);
                             TextUi.drawShadowedText(GameData.levelLabel, i33 + 5, 40, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 40, (long) GameData.skillsByType[GameData.tradeCount].level, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 40, (long) GameData.shownRanking[GameData.rankingRow].level, 0);
                             TextUi.drawShadowedText(GameData.fameLabel, i33 + 80, 40, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 40, (long) GameData.skillsByType[GameData.tradeCount].wins, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 40, (long) GameData.shownRanking[GameData.rankingRow].fame, 0);
                             TextUi.drawShadowedText(GameData.strengthLabel, i33 + 5, 70, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 70, (long) GameData.skillsByType[GameData.tradeCount].losses, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 70, (long) GameData.shownRanking[GameData.rankingRow].strength, 0);
                             TextUi.drawShadowedText(GameData.agilityLabel, i33 + 80, 70, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 70, (long) GameData.skillsByType[GameData.tradeCount].draws, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 70, (long) GameData.shownRanking[GameData.rankingRow].agility, 0);
                             TextUi.drawShadowedText(GameData.lifeLabel, i33 + 5, 100, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 100, (long) GameData.skillsByType[GameData.tradeCount].rank, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 100, (long) GameData.shownRanking[GameData.rankingRow].life, 0);
                             TextUi.drawShadowedText(GameData.innerPowerLabel, i33 + 80, 100, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 100, (long) GameData.skillsByType[GameData.tradeCount].points, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 100, (long) GameData.shownRanking[GameData.rankingRow].innerPower, 0);
                             TextUi.drawShadowedText(GameData.attackLabel, i33 + 5, 130, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 130, (long) GameData.skillsByType[GameData.tradeCount].bestScore, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 130, (long) GameData.shownRanking[GameData.rankingRow].attack, 0);
                             TextUi.drawShadowedText(GameData.defenseLabel, i33 + 80, 130, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 130, (long) GameData.skillsByType[GameData.tradeCount].streak, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 130, (long) GameData.shownRanking[GameData.rankingRow].defense, 0);
                             TextUi.drawShadowedText("挑战", i33 + 2, i32 + 10 - 20, -1063680, 1);
                             TextUi.drawShadowedText("返回", (i33 + i31) - 34, i32 + 10 - 20, -1063680, 1);
                         }
                         // The daily-letter hint covers the list for the first 90 updates after
                         // entry.
-                        if (GameData.sellCount < 90) {
+                        if (GameData.rankingTicks < 90) {
                             int i34 = GameData.screenWidth - 40;
                             int i35 = GameData.screenHeight - 40;
                             int i36 = (GameData.screenWidth - i34) / 2;
@@ -2759,8 +2759,8 @@ final class GameMain {
         TextUi.g.drawImage(TextUi.tabImage, GameData.screenWidth / 2, i2 - 8, 17);
         TextUi.drawLeftIcon(i - 20, i2 + 5);
         TextUi.drawRightIcon(i + 95, i2 + 5);
-        int i3 = (GameData.screenWidth - GameData.mainMenuItems[GameData.dropCount].length() * TextUi.charWidth) / 2;
-        TextUi.drawShadowedText(GameData.mainMenuItems[GameData.dropCount], i3, i2, -1, 0);
+        int i3 = (GameData.screenWidth - GameData.mainMenuItems[GameData.titleIndex].length() * TextUi.charWidth) / 2;
+        TextUi.drawShadowedText(GameData.mainMenuItems[GameData.titleIndex], i3, i2, -1, 0);
     }
 
     /**

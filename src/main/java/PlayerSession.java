@@ -124,7 +124,7 @@ final class PlayerSession {
         battle.setup(sides, theirs);
         battle.begin();
         GameMain.music.playTrack(2);
-        GameData.gatherCount = 0;
+        GameData.battleMode = 0;
         game.setState((short) 19);
     }
 
@@ -679,7 +679,7 @@ final class PlayerSession {
             }
         }
         CharacterRecord[] foes = battle.sides[1];
-        for (int i = 0; GameData.gatherCount != 3 && i < foes.length; i++) {
+        for (int i = 0; GameData.battleMode != 3 && i < foes.length; i++) {
             GameMain.tallyItemType(foes[i]);
             advanceMissions(1, foes[i].stats[2]);
             foes[i].attrs[3] = 1;
@@ -694,8 +694,8 @@ final class PlayerSession {
      */
     public final void finish() {
         boolean won = GameData.battleFlag == 20;
-        if (GameData.gatherCount == 3) {
-            GameData.gatherCount = 0;
+        if (GameData.battleMode == 3) {
+            GameData.battleMode = 0;
             GameCanvas.showResult(won ? 1 : 2);
             game.setState((short) 37);
             return;

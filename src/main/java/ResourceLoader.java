@@ -176,7 +176,7 @@ final class ResourceLoader {
                 }
                 int x = s == 0 ? 4 : GameData.screenWidth / 2 + 4;
                 int y = 4 + k * 30;
-                String name = s == 1 && GameData.gatherCount == 3 ? GameData.saveText
+                String name = s == 1 && GameData.battleMode == 3 ? GameData.opponentName
                         : GameData.tabNames != null && c.attrs[0] < GameData.tabNames.length ? GameData.tabNames[c.attrs[0]] : "";
                 TextUi.drawShadowedText(name, x, y, -1, 1);
                 bar(GameData.lifeBarImage, x, y + 16, c.stats[34], c.stats[44], -65536);

@@ -7,12 +7,12 @@ final class Score {
     public String title;
     public String statsText;
     public String profile;
-    public int wins;
-    public int losses;
-    public int draws;
-    public int rank;
+    public int fame;
+    public int strength;
+    public int agility;
+    public int life;
     public int level;
-    public int points;
-    public int bestScore;
-    public int streak;
+    public int innerPower;
+    public int attack;
+    public int defense;
 }

@@ -135,7 +135,7 @@ public final class Emu {
             } else if (s == 0) {
                 press(OK);
             } else if (s == 3 || s == 5 || s == 7 || s == 9 || s == 16 || s == 36 || s == 37) {
-                GameData.rewardFlag = 0;
+                GameData.rankingPopup = 0;
                 press(BACK);
             } else if (s != 1 && s != 17) {
                 GameCanvas.state = 1;
@@ -149,7 +149,7 @@ public final class Emu {
         if (!waitState(2, 1)) {
             throw new IllegalStateException("title not reached, state " + state());
         }
-        GameData.dropCount = 0;
+        GameData.titleIndex = 0;
         GameData.dirFlag = 0;
     }
 

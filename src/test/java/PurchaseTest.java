@@ -202,20 +202,20 @@ public class PurchaseTest {
         Emu.press(Canvas.KEY_NUM5);
         assertEquals(37, Emu.state());
         assertEquals(3, GameMain.saveData.values[4]);
-        assertEquals(GameData.trainers[0], GameData.skillsByType[0]);
+        assertEquals(GameData.evilRanking[0], GameData.shownRanking[0]);
         Emu.press(Emu.OK);
-        assertEquals(GameData.weaponsList[0], GameData.skillsByType[0]);
+        assertEquals(GameData.righteousRanking[0], GameData.shownRanking[0]);
         Emu.press(Canvas.KEY_NUM8);
         Emu.press(Canvas.KEY_NUM5);
-        assertEquals(1, GameData.rewardFlag);
+        assertEquals(1, GameData.rankingPopup);
         Emu.press(Emu.OK);
         assertEquals(19, Emu.state());
         assertEquals(2, GameMain.saveData.values[4]);
-        String name = GameData.weaponsList[1].name;
-        Score r = GameData.weaponsList[1];
+        String name = GameData.righteousRanking[1].name;
+        Score r = GameData.righteousRanking[1];
         int[] foe = session().characterAt(3).stats;
         assertEquals(r.profile.split("\\|")[3] + " " + foe[44] + " " + foe[45] + " " + foe[46] + " " + foe[47],
-                r.level + " " + r.rank + " " + r.points + " " + r.bestScore + " " + r.streak);
+                r.level + " " + r.life + " " + r.innerPower + " " + r.attack + " " + r.defense);
         loseBattle();
         assertEquals(37, Emu.state());
         assertEquals(name + "击败了你", slide());

@@ -36,9 +36,9 @@ public class ResourceTest {
         assertEquals(60, GameData.stageNames.length);
         assertEquals(40, GameData.hintLines.length);
         for (int i = 0; i < 10; i++) {
-            assertNotNull(GameData.trainers[i].name);
-            assertNotNull(GameData.weaponsList[i].name);
-            assertEquals(26, TextUi.splitByChar(GameData.weaponsList[i].profile, '|').length);
+            assertNotNull(GameData.evilRanking[i].name);
+            assertNotNull(GameData.righteousRanking[i].name);
+            assertEquals(26, TextUi.splitByChar(GameData.righteousRanking[i].profile, '|').length);
         }
     }
 

@@ -48,10 +48,10 @@ public class TitleTest {
         Emu.toTitle();
         for (int i = 1; i <= 8; i++) {
             Emu.press(Canvas.KEY_NUM6);
-            assertEquals(i % 8, GameData.dropCount);
+            assertEquals(i % 8, GameData.titleIndex);
         }
         Emu.press(Canvas.KEY_NUM4);
-        assertEquals(7, GameData.dropCount);
+        assertEquals(7, GameData.titleIndex);
     }
 
     @Test
