@@ -437,7 +437,7 @@ final class GameCanvas extends Canvas implements Runnable {
         if (GameData.extraLabels == null) {
             return 2;
         }
-        // bufferText is set only on success; buildRequest appends it.
+        // codeText is set only on success; buildRequest appends it.
         GameData.codeText = GameData.itemCodes[index];
         return 3;
     }

@@ -198,7 +198,7 @@ final class GameMain {
         GameData.triggers[4].setAnimation(0);
         GameData.triggers[5] = new SpriteAnimator(GameData.enemies[5]);
         GameData.triggers[5].setAnimation(0);
-        // maskImage is bound by the three teammate animations, and doors[n] plays teammates[n].
+        // mapMaskImage is bound by the three teammate animations, and doors[n] plays teammates[n].
         GameData.mapMaskImage = TextUi.loadImage("/anim/skillanim.gts");
         GameData.teammates = new Animation[4];
         GameData.teammates[1] = new Animation();
@@ -349,7 +349,7 @@ final class GameMain {
                 switch (this.state) {
                     case 2:
                         // titleIndex is the title menu entry and wraps around: left from 0 goes to
-                        // maxDropCount, and right from maxDropCount goes back to 0.
+                        // lastTitleIndex, and right from lastTitleIndex goes back to 0.
                         GameData.titleIndex--;
                         if (GameData.titleIndex < 0) {
                             GameData.titleIndex = GameData.lastTitleIndex;
@@ -392,7 +392,7 @@ final class GameMain {
                     switch (this.state) {
                         case 2:
                             // Title entries: 0 new game, 1 load, 2 ranking, 3 volume, 4 and 5 the
-                            // scrolling texts promptTitle and promptMessage, 6 moreGamesPrompt, 7
+                            // scrolling texts promptTitle and promptMessage, 6 qqCenterPrompt, 7
                             // quit confirmation.
                             switch (GameData.titleIndex) {
                                 case 0:
@@ -404,7 +404,7 @@ final class GameMain {
                                 case 2:
                                     // Finds the save slot with the highest hero level
                                     // (records[][2]). The strict > keeps the earlier slot on a
-                                    // tie. unlockProgress keeps its previous value when every slot
+                                    // tie. unlockStepIndex keeps its previous value when every slot
                                     // is level 0, but the level check below then stops anyway.
                                     int i = 0;
                                     for (int i2 = 0; i2 < saveData.records.length; i2++) {
@@ -530,8 +530,8 @@ final class GameMain {
                             // menuMode counts the open columns: 2 is the category bar plus
                             // sub-list, 3 adds the item list, 4 adds the action list.
                             // menuData[1][0] is the category, whose lists are menuItems,
-                            // skillTypes, itemCategories, weaponNames, achievementCategories,
-                            // systemMenuItems and buyOptions for 0 to 6. menuData[2][0] is the
+                            // skillMenuItems, itemCategories, weaponNames, achievementCategories,
+                            // systemMenuItems and shopMenuItems for 0 to 6. menuData[2][0] is the
                             // sub-list entry.
                             if (menuMode != 0) {
                                 switch (menuMode) {
@@ -950,8 +950,8 @@ final class GameMain {
                             }
                             return;
                         case 25:
-                            // questFlag 0 means browsing the grid, 1 shows the questTextA popup
-                            // and 2 shows the questTextB popup.
+                            // questFlag 0 means browsing the grid, 1 shows the confirmTradeText popup
+                            // and 2 shows the giveUpTradeText popup.
                             if (GameData.questFlag == 0) {
                                 GameData.questFlag = 1;
                                 return;
@@ -961,7 +961,7 @@ final class GameMain {
                                 return;
                             } else if (GameData.questFlag == 1) {
                                 // questStage 1 to 3 picks the item set to take from. If pick
-                                // returns 2, the grid stays open with rewardText. Otherwise the
+                                // returns 2, the grid stays open with notEnoughMoneyText. Otherwise the
                                 // inventory's lastValue becomes the hero's money (stats[39], drawn
                                 // with moneyLabel) and the map resumes.
                                 ItemType itemType = null;
@@ -1213,7 +1213,7 @@ final class GameMain {
                         setState((short) 2);
                         return;
                     case 32:
-                        // Back on the stat roll screen, where confirmLabel is drawn at the right,
+                        // Back on the stat roll screen, where startGameLabel is drawn at the right,
                         // keeps the rolled values and starts the game: the loading screen leads to
                         // state 18 on stage 8.
                         startTransition((short) 18);
@@ -1343,7 +1343,7 @@ final class GameMain {
                     }
                     GameData.dirFlag = 2;
                     if (GameData.moveDir == 3) {
-                        // Purchase 3 adds 200 to stats[43], the value drawn with pointsLabel.
+                        // Purchase 3 adds 200 to stats[43], the value drawn with trainValueLabel.
                         this.session.hero.stats[43] = this.session.hero.stats[43] + 200;
                         iArr = saveData.values;
                         iArr[1] = iArr[1] + 2;
@@ -1810,7 +1810,7 @@ final class GameMain {
                 GameData.menuLabels = GameData.skillNames;
             }
             if (menuData[1][0] == 3) {
-                // The recruit's description is loaded from resourcePath followed by its id. The
+                // The recruit's description is loaded from resourceFolder followed by its id. The
                 // one-entry label array only sets the column size, since drawMenu does not draw a
                 // list for this category.
                 int i14 = PlayerSession.recruitIds[menuData[2][0]];
@@ -1839,7 +1839,7 @@ final class GameMain {
                 switch (menuData[2][0]) {
                     case 0:
                         // One combo label per battle slot, taken from the start of
-                        // comboSlotLabels.
+                        // comboNames.
                         GameData.tradeLabels = new String[this.session.battleCount()];
                         for (int i16 = 0; i16 < GameData.tradeLabels.length; i16++) {
                             GameData.tradeLabels[i16] = GameData.comboNames[i16];
@@ -2291,7 +2291,7 @@ final class GameMain {
             }
         }
         int i9;
-        // Item panel for bag row i9. Column 0 is the item id, 6 is shown with oreLabel for
+        // Item panel for bag row i9. Column 0 is the item id, 6 is shown with countLabel for
         // weapons, 7 is the enhancement level, a value above 0 in 8 shows the equipped marker, and
         // 14 selects a bonus label.
         if (menuMode >= 3 && menuData[1][0] == 2 && (i9 = GameData.skillIds[menuData[3][0]]) >= 0) {
@@ -2948,7 +2948,7 @@ final class GameMain {
                 return;
             }
             // values[0] is a running save counter. The slot keeps the counter value from its last
-            // save, and the slot list shows it next to levelLabel2. i is the 1-based store index
+            // save, and the slot list shows it next to indexLabel. i is the 1-based store index
             // while records is 0-based, hence i - 1.
             saveData.values[0] = saveData.values[0] + 1;
             saveData.records[i - 1][0] = saveData.values[0];

@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.cldc.sms.Connection;
 
 /**
- * Purchases, activation and the ranking (issue 10): every send goes through tryUpgrade to the SMS
+ * Purchases, activation and the ranking: every send goes through tryUpgrade to the SMS
  * stand-in, which refuses it until test e sets it paid.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

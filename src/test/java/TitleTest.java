@@ -15,7 +15,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 
-/** The title's jobs (issue 2), in name order: the start first, the exit last. */
+/** The title's jobs, in name order: the start first, the exit last. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TitleTest {
     static Object get(Class<?> c, Object o, String name) throws Exception {
