@@ -353,13 +353,13 @@ final class GameCanvas extends Canvas implements Runnable {
                 repaint();
 
                 // Flags are reset before acting, so each request runs once.
-                if (GameData.savedSlot == 1) {
-                    GameData.savedSlot = 0;
+                if (GameData.midletRequest == 1) {
+                    GameData.midletRequest = 0;
                     midlet.exitGame();
                 }
 
-                if (GameData.savedSlot == 2) {
-                    GameData.savedSlot = 0;
+                if (GameData.midletRequest == 2) {
+                    GameData.midletRequest = 0;
                     GTS appRef = midlet;
                     String urlStr = GameData.restoreHint;
                     GTS m = appRef;

@@ -350,7 +350,7 @@ public final class GameData {
      */
     public static int playerMode = 0;
     public static int playerState = 0;
-    public static int savedSlot = 0;
+    public static int midletRequest = 0;
     public static int battleFlag = 0;
 
     public static int[][] levelTiles;
@@ -361,12 +361,12 @@ public final class GameData {
     public static int[] stepCount;
     public static int titleIndex = 0;
     public static int lastTitleIndex = 7;
-    public static int saveVersion;
-    public static int openedChests;
-    public static int killCount;
+    public static int loadProgress;
+    public static int loadTarget;
+    public static int nextState;
     public static int frameLimit = 60;
-    public static int questStage = 0;
-    public static int questFlag = 0;
+    public static int merchantKind = 0;
+    public static int tradePopup = 0;
     public static int repairCount = 0;
     public static int battleMode = 0;
     public static int craftCount = 0;
@@ -415,9 +415,9 @@ public final class GameData {
     /**
      * As bytes, these three fields only hold values from -128 to 127.
      */
-    public static byte dirFlag = 0;
-    public static byte moveDir = 0;
-    public static byte jumpFlag = 0;
+    public static byte purchaseState = 0;
+    public static byte purchaseResult = 0;
+    public static byte purchaseIndex = 0;
 
     public static String[] codeNames;
     /**

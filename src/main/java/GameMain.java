@@ -304,7 +304,7 @@ final class GameMain {
                         moveMenuCursor(-1);
                         return;
                     case 25:
-                        if (GameData.questFlag == 0) {
+                        if (GameData.tradePopup == 0) {
                             // The bag grid is 10 columns by 6 rows, and the cell index is row * 10
                             // + col. Item info is refreshed even when the cursor is already at the
                             // edge.
@@ -366,7 +366,7 @@ final class GameMain {
                         moveCursor(-1);
                         return;
                     case 25:
-                        if (GameData.questFlag == 0) {
+                        if (GameData.tradePopup == 0) {
                             if (this.cursorCol > 0) {
                                 this.cursorCol--;
                             }
@@ -385,8 +385,8 @@ final class GameMain {
                     GameCanvas.state = 0;
                     music.playTrack(music.currentTrack);
                     return;
-                } else if (GameData.dirFlag == 2) {
-                    GameData.dirFlag = 0;
+                } else if (GameData.purchaseState == 2) {
+                    GameData.purchaseState = 0;
                     return;
                 } else {
                     switch (this.state) {
@@ -745,7 +745,7 @@ final class GameMain {
                             this.rewardRoller.trigger();
                             return;
                         case 25:
-                            if (GameData.questFlag == 0) {
+                            if (GameData.tradePopup == 0) {
                                 if (this.session.inventory.check((this.cursorRow * 10) + this.cursorCol) == 1) {
                                     TextUi.setMessage(GameData.bagFullText);
                                 }
@@ -798,7 +798,7 @@ final class GameMain {
                         moveCursor(1);
                         return;
                     case 25:
-                        if (GameData.questFlag == 0) {
+                        if (GameData.tradePopup == 0) {
                             if (this.cursorCol < 9) {
                                 this.cursorCol++;
                             }
@@ -846,7 +846,7 @@ final class GameMain {
                         moveMenuCursor(1);
                         return;
                     case 25:
-                        if (GameData.questFlag == 0) {
+                        if (GameData.tradePopup == 0) {
                             if (this.cursorRow < 5) {
                                 this.cursorRow++;
                             }
@@ -891,8 +891,8 @@ final class GameMain {
                     GameCanvas.state = 0;
                     music.playTrack(music.currentTrack);
                     return;
-                } else if (GameData.dirFlag == 2) {
-                    GameData.dirFlag = 0;
+                } else if (GameData.purchaseState == 2) {
+                    GameData.purchaseState = 0;
                     return;
                 } else {
                     switch (this.state) {
@@ -907,7 +907,7 @@ final class GameMain {
                             setState((short) 13);
                             return;
                         case 16:
-                            GameData.savedSlot = 1;
+                            GameData.midletRequest = 1;
                             return;
                         case 18:
                             // The menu opens only when no dialog is queued. refreshMenuList runs
@@ -930,19 +930,19 @@ final class GameMain {
                             }
                             return;
                         case 22:
-                            // Purchase entries 0 to 2 map to jumpFlag 2 to 4. update sends the
-                            // purchase while dirFlag is 1.
-                            if (GameData.dirFlag == 0 && menuData[1][0] == 6 && menuMode == 2) {
-                                GameData.dirFlag = 1;
+                            // Purchase entries 0 to 2 map to purchaseIndex 2 to 4. update sends the
+                            // purchase while purchaseState is 1.
+                            if (GameData.purchaseState == 0 && menuData[1][0] == 6 && menuMode == 2) {
+                                GameData.purchaseState = 1;
                                 switch (menuData[2][0]) {
                                     case 0:
-                                        GameData.jumpFlag = 2;
+                                        GameData.purchaseIndex = 2;
                                         return;
                                     case 1:
-                                        GameData.jumpFlag = 3;
+                                        GameData.purchaseIndex = 3;
                                         return;
                                     case 2:
-                                        GameData.jumpFlag = 4;
+                                        GameData.purchaseIndex = 4;
                                         return;
                                     default:
                                         return;
@@ -950,22 +950,22 @@ final class GameMain {
                             }
                             return;
                         case 25:
-                            // questFlag 0 means browsing the grid, 1 shows the confirmTradeText popup
+                            // tradePopup 0 means browsing the grid, 1 shows the confirmTradeText popup
                             // and 2 shows the giveUpTradeText popup.
-                            if (GameData.questFlag == 0) {
-                                GameData.questFlag = 1;
+                            if (GameData.tradePopup == 0) {
+                                GameData.tradePopup = 1;
                                 return;
-                            } else if (GameData.questFlag == 2) {
-                                GameData.questFlag = 0;
+                            } else if (GameData.tradePopup == 2) {
+                                GameData.tradePopup = 0;
                                 setState((short) 18);
                                 return;
-                            } else if (GameData.questFlag == 1) {
-                                // questStage 1 to 3 picks the item set to take from. If pick
+                            } else if (GameData.tradePopup == 1) {
+                                // merchantKind 1 to 3 picks the item set to take from. If pick
                                 // returns 2, the grid stays open with notEnoughMoneyText. Otherwise the
                                 // inventory's lastValue becomes the hero's money (stats[39], drawn
                                 // with moneyLabel) and the map resumes.
                                 ItemType itemType = null;
-                                switch (GameData.questStage) {
+                                switch (GameData.merchantKind) {
                                     case 1:
                                         itemType = this.session.itemsA;
                                         break;
@@ -980,7 +980,7 @@ final class GameMain {
                                 }
                                 if (this.session.inventory.pick(itemType, this.session.hero.bag) == 2) {
                                     TextUi.setMessage(GameData.notEnoughMoneyText);
-                                    GameData.questFlag = 0;
+                                    GameData.tradePopup = 0;
                                     return;
                                 } else {
                                     if (this.session.inventory.delta != 0) {
@@ -1036,15 +1036,15 @@ final class GameMain {
                             setState((short) 34);
                             return;
                         case 34:
-                            GameData.dirFlag = 1;
-                            GameData.jumpFlag = 4;
+                            GameData.purchaseState = 1;
+                            GameData.purchaseIndex = 4;
                             return;
                         case 35:
-                            GameData.dirFlag = 1;
-                            GameData.jumpFlag = 1;
+                            GameData.purchaseState = 1;
+                            GameData.purchaseIndex = 1;
                             return;
                         case 36:
-                            GameData.savedSlot = 2;
+                            GameData.midletRequest = 2;
                             // The state is assigned directly, so the title setup in setState does
                             // not run again.
                             this.state = 2;
@@ -1178,16 +1178,16 @@ final class GameMain {
                             return;
                         }
                     case 25:
-                        // Back in the bag grid opens the questFlag 2 popup. Inside either popup,
+                        // Back in the bag grid opens the tradePopup 2 popup. Inside either popup,
                         // back just closes it.
-                        if (GameData.questFlag == 0) {
-                            GameData.questFlag = 2;
+                        if (GameData.tradePopup == 0) {
+                            GameData.tradePopup = 2;
                             return;
-                        } else if (GameData.questFlag == 1) {
-                            GameData.questFlag = 0;
+                        } else if (GameData.tradePopup == 1) {
+                            GameData.tradePopup = 0;
                             return;
-                        } else if (GameData.questFlag == 2) {
-                            GameData.questFlag = 0;
+                        } else if (GameData.tradePopup == 2) {
+                            GameData.tradePopup = 0;
                             return;
                         } else {
                             return;
@@ -1217,10 +1217,10 @@ final class GameMain {
                         // keeps the rolled values and starts the game: the loading screen leads to
                         // state 18 on stage 8.
                         startTransition((short) 18);
-                        GameData.openedChests = 20;
+                        GameData.loadTarget = 20;
                         this.session.loadStage(8);
                         this.session.enterStage();
-                        GameData.openedChests = 50;
+                        GameData.loadTarget = 50;
                         return;
                     case 33:
                         setState((short) 31);
@@ -1251,10 +1251,10 @@ final class GameMain {
     }
 
     /**
-     * Carries out purchase i (the jumpFlag value) by sending a message through
-     * GameCanvas.sendMessage. moveDir holds the send result: 3 counts as success, and 2 is also
-     * used when the purchase cannot be attempted at all. Setting dirFlag to 2 makes paint show the
-     * outcome. A successful purchase raises values[1], the daily allowance of challenge letters,
+     * Carries out purchase i (the purchaseIndex value) by sending a message through
+     * GameCanvas.sendMessage. purchaseResult holds the send result: 3 counts as success, and 2 is
+     * also used when the purchase cannot be attempted at all. Setting purchaseState to 2 makes
+     * paint show the outcome. A successful purchase raises values[1], the daily allowance of challenge letters,
      * and saves the global record at once.
      */
     private void tryUpgrade(int i) {
@@ -1271,7 +1271,7 @@ final class GameMain {
                         // not retried within this call. Each success is saved immediately, so a
                         // later call only sends what is still missing.
                         for (int i2 = saveData.values[2]; i2 < 2; i2++) {
-                            if ((GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText)) == 3) {
+                            if ((GameData.purchaseResult = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText)) == 3) {
                                 int[] iArr2 = saveData.values;
                                 iArr2[2] = iArr2[2] + 1;
                                 saveGlobal();
@@ -1279,24 +1279,24 @@ final class GameMain {
                         }
                         // Completing activation grants 2000 gold and 4 more daily letters.
                         if (saveData.values[2] >= 2) {
-                            GameData.dirFlag = 2;
+                            GameData.purchaseState = 2;
                             PlayerSession.addGold(this.session.hero, 2000);
                             iArr = saveData.values;
                             iArr[1] = iArr[1] + 4;
                             saveGlobal();
                             return;
                         }
-                        GameData.dirFlag = 2;
-                        GameData.moveDir = 2;
+                        GameData.purchaseState = 2;
+                        GameData.purchaseResult = 2;
                         return;
                     }
-                    GameData.dirFlag = 2;
-                    GameData.moveDir = 2;
+                    GameData.purchaseState = 2;
+                    GameData.purchaseResult = 2;
                     return;
                 } else if (3 == GameCanvas.loadMedia(1)) {
-                    GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameData.extraLabels[0]);
-                    GameData.dirFlag = 2;
-                    if (GameData.moveDir == 3) {
+                    GameData.purchaseResult = GameCanvas.sendMessage(GameData.extraLabels[1], GameData.extraLabels[0]);
+                    GameData.purchaseState = 2;
+                    if (GameData.purchaseResult == 3) {
                         // On this path a single successful message sets the count straight to 2.
                         saveData.values[2] = 2;
                         PlayerSession.addGold(this.session.hero, 2000);
@@ -1307,20 +1307,20 @@ final class GameMain {
                     }
                     return;
                 } else {
-                    GameData.dirFlag = 2;
-                    GameData.moveDir = 2;
+                    GameData.purchaseState = 2;
+                    GameData.purchaseResult = 2;
                     return;
                 }
             case 2:
                 if (3 == GameCanvas.loadMedia(2)) {
                     if (Connectivity.getStatus() == 0) {
                         GameCanvas.statusText = GameCanvas.buildRequest("02");
-                        GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText);
+                        GameData.purchaseResult = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText);
                     } else {
-                        GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameData.extraLabels[0]);
+                        GameData.purchaseResult = GameCanvas.sendMessage(GameData.extraLabels[1], GameData.extraLabels[0]);
                     }
-                    GameData.dirFlag = 2;
-                    if (GameData.moveDir == 3) {
+                    GameData.purchaseState = 2;
+                    if (GameData.purchaseResult == 3) {
                         // Purchase 2 grants 5000 gold.
                         PlayerSession.addGold(this.session.hero, 5000);
                         iArr = saveData.values;
@@ -1330,19 +1330,19 @@ final class GameMain {
                     }
                     return;
                 }
-                GameData.dirFlag = 2;
-                GameData.moveDir = 2;
+                GameData.purchaseState = 2;
+                GameData.purchaseResult = 2;
                 return;
             case 3:
                 if (3 == GameCanvas.loadMedia(3)) {
                     if (Connectivity.getStatus() == 0) {
                         GameCanvas.statusText = GameCanvas.buildRequest("03");
-                        GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText);
+                        GameData.purchaseResult = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText);
                     } else {
-                        GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameData.extraLabels[0]);
+                        GameData.purchaseResult = GameCanvas.sendMessage(GameData.extraLabels[1], GameData.extraLabels[0]);
                     }
-                    GameData.dirFlag = 2;
-                    if (GameData.moveDir == 3) {
+                    GameData.purchaseState = 2;
+                    if (GameData.purchaseResult == 3) {
                         // Purchase 3 adds 200 to stats[43], the value drawn with trainValueLabel.
                         this.session.hero.stats[43] = this.session.hero.stats[43] + 200;
                         iArr = saveData.values;
@@ -1352,19 +1352,19 @@ final class GameMain {
                     }
                     return;
                 }
-                GameData.dirFlag = 2;
-                GameData.moveDir = 2;
+                GameData.purchaseState = 2;
+                GameData.purchaseResult = 2;
                 return;
             case 4:
                 if (3 == GameCanvas.loadMedia(4)) {
                     if (Connectivity.getStatus() == 0) {
                         GameCanvas.statusText = GameCanvas.buildRequest("04");
-                        GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText);
+                        GameData.purchaseResult = GameCanvas.sendMessage(GameData.extraLabels[1], GameCanvas.statusText);
                     } else {
-                        GameData.moveDir = GameCanvas.sendMessage(GameData.extraLabels[1], GameData.extraLabels[0]);
+                        GameData.purchaseResult = GameCanvas.sendMessage(GameData.extraLabels[1], GameData.extraLabels[0]);
                     }
-                    GameData.dirFlag = 2;
-                    if (GameData.moveDir == 3) {
+                    GameData.purchaseState = 2;
+                    if (GameData.purchaseResult == 3) {
                         // Purchase 4 grants four of item 59, the item the revive prompt counts and
                         // consumes.
                         this.session.hero.bag.add(59, 4);
@@ -1375,8 +1375,8 @@ final class GameMain {
                     }
                     return;
                 }
-                GameData.dirFlag = 2;
-                GameData.moveDir = 2;
+                GameData.purchaseState = 2;
+                GameData.purchaseResult = 2;
                 return;
             default:
                 return;
@@ -1431,24 +1431,24 @@ final class GameMain {
             // Dropping the old session before building the new one lets its memory be reclaimed
             // during construction.
             this.session = null;
-            // These openedChests values are loading-bar checkpoints; 50 lets the loading screen
+            // These loadTarget values are loading-bar checkpoints; 50 lets the loading screen
             // finish.
-            GameData.openedChests = 20;
+            GameData.loadTarget = 20;
             this.session = new PlayerSession(this, this.ui, 1);
-            GameData.openedChests = 50;
+            GameData.loadTarget = 50;
         }
         if (i == 1) {
             GameData.selectedIndex = 0;
             startTransition((short) 18);
             this.session = null;
-            GameData.openedChests = 10;
+            GameData.loadTarget = 10;
             this.session = new PlayerSession(this, this.ui, 0);
-            GameData.openedChests = 20;
+            GameData.loadTarget = 20;
             // selectedIndex is 0-based in the slot list, while slot store indices start at 1.
             loadSlot(this.selectedIndex + 1);
-            GameData.openedChests = 30;
+            GameData.loadTarget = 30;
             this.session.loadStage(this.session.stage);
-            GameData.openedChests = 50;
+            GameData.loadTarget = 50;
         }
         // Callers pass only 0 or 1, and no session is built here for any other value.
         this.session.resetState();
@@ -1460,19 +1460,19 @@ final class GameMain {
                 case 14:
                     this.timer++;
                     break;
-                // Loading screen. saveVersion creeps one step per update towards openedChests,
+                // Loading screen. loadProgress creeps one step per update towards loadTarget,
                 // which the loading code raises through checkpoints up to 50. The screen leaves
                 // only when both have reached 50, and then jumps to the state startTransition
-                // stored in killCount. paint draws the bar saveVersion * 3 pixels long, so 50
+                // stored in nextState. paint draws the bar loadProgress * 3 pixels long, so 50
                 // fills its 150-pixel width.
                 case 17:
-                    if (GameData.saveVersion < GameData.openedChests) {
-                        GameData.saveVersion++;
+                    if (GameData.loadProgress < GameData.loadTarget) {
+                        GameData.loadProgress++;
                     }
-                    if (GameData.saveVersion >= 50 && GameData.openedChests >= 50) {
+                    if (GameData.loadProgress >= 50 && GameData.loadTarget >= 50) {
                         // The state is assigned directly, so setState's entry setup does not run
                         // for the target state.
-                        this.state = (short) GameData.killCount;
+                        this.state = (short) GameData.nextState;
                     }
                     break;
                 case 18:
@@ -1587,23 +1587,23 @@ final class GameMain {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // dirFlag 1 means a purchase is pending. tryUpgrade runs it for jumpFlag. For jumpFlag 1
-        // to 4 every path leaves dirFlag at 2, so each purchase runs once. This class only ever
-        // sets jumpFlag to 1 through 4.
-        if (GameData.dirFlag == 1) {
-            tryUpgrade(GameData.jumpFlag);
+        // purchaseState 1 means a purchase is pending. tryUpgrade runs it for purchaseIndex. For
+        // purchaseIndex 1 to 4 every path leaves purchaseState at 2, so each purchase runs once.
+        // This class only ever sets purchaseIndex to 1 through 4.
+        if (GameData.purchaseState == 1) {
+            tryUpgrade(GameData.purchaseIndex);
         }
     }
 
     /**
      * Starts the loading screen (state 17), which moves on to state s when done. Progress restarts
      * at 0, and a random line from battleMenuItems becomes the caption. The caller raises
-     * openedChests as it loads, and the screen cannot finish until openedChests reaches 50.
+     * loadTarget as it loads, and the screen cannot finish until loadTarget reaches 50.
      */
     private void startTransition(short s) {
-        GameData.saveVersion = 0;
-        GameData.openedChests = 0;
-        GameData.killCount = s;
+        GameData.loadProgress = 0;
+        GameData.loadTarget = 0;
+        GameData.nextState = s;
         TextUi.caption = GameData.battleMenuItems[TextUi.randomBelow(GameData.battleMenuItems.length)];
         this.state = 17;
     }
@@ -2479,9 +2479,9 @@ final class GameMain {
                     TextUi.g.setColor(0);
                     TextUi.g.drawLine(i8 + 1, i9 + 1, i8 + 150, i9 + 1);
                     TextUi.g.setColor(-8405);
-                    // The bar grows 3 pixels per saveVersion step, so 50 steps fill 150 pixels.
-                    TextUi.g.drawLine(i8 + 1, i9 + 1, i8 + GameData.saveVersion * 3, i9 + 1);
-                    TextUi.g.drawImage(TextUi.starImage, i8 + GameData.saveVersion * 3, i9 + 1, 3);
+                    // The bar grows 3 pixels per loadProgress step, so 50 steps fill 150 pixels.
+                    TextUi.g.drawLine(i8 + 1, i9 + 1, i8 + GameData.loadProgress * 3, i9 + 1);
+                    TextUi.g.drawImage(TextUi.starImage, i8 + GameData.loadProgress * 3, i9 + 1, 3);
                     break;
                 case 18:
                     this.session.drawScene();
@@ -2558,13 +2558,13 @@ final class GameMain {
                     if (this.session.inventory.pickCursor) {
                         TextUi.drawSelectionRect(0 + this.layoutParams[0] + (this.cursorCol * this.layoutParams[4]), 0 + this.layoutParams[1] + (this.cursorRow * this.layoutParams[5]), this.layoutParams[2], this.layoutParams[3]);
                     }
-                    if (GameData.questFlag == 1) {
+                    if (GameData.tradePopup == 1) {
                         i15 = (GameData.screenHeight - 80) / 2;
                         TextUi.drawColoredPanel(0, i15, GameData.screenWidth, 80, -16777216);
                         TextUi.drawShadowedText(GameData.confirmTradeText, 10, i15 + 10, -1063680, 0);
                         TextUi.drawShadowedText(GameData.okLabel, 10, i15 + 55, -14160128, 0);
                         TextUi.drawShadowedText(GameData.backLabel, (0 + GameData.screenWidth) - 10 - (TextUi.charWidth << 1), i15 + 55, -14160128, 0);
-                    } else if (GameData.questFlag == 2) {
+                    } else if (GameData.tradePopup == 2) {
                         i15 = (GameData.screenHeight - 60) / 2;
                         TextUi.drawColoredPanel(0, i15, GameData.screenWidth, 80, -16777216);
                         TextUi.drawShadowedText(GameData.giveUpTradeText, 10, i15 + 10, -1063680, 0);
@@ -2727,14 +2727,14 @@ final class GameMain {
             }
             TextUi.drawMessage();
             TextUi.drawSlideText();
-            if (GameData.dirFlag == 1) {
+            if (GameData.purchaseState == 1) {
                 TextUi.drawInfoPanel("正在发送短信，请稍等...");
                 return;
             }
-            // moveDir 3 is a successful send; any other result shows the failure text.
-            if (GameData.dirFlag == 2) {
-                if (GameData.moveDir == 3) {
-                    TextUi.drawCenterDialog(GameData.purchaseResults[GameData.jumpFlag]);
+            // purchaseResult 3 is a successful send; any other result shows the failure text.
+            if (GameData.purchaseState == 2) {
+                if (GameData.purchaseResult == 3) {
+                    TextUi.drawCenterDialog(GameData.purchaseResults[GameData.purchaseIndex]);
                     return;
                 }
                 TextUi.drawCenterDialog("发送短信失败！");

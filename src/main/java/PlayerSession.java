@@ -179,9 +179,9 @@ final class PlayerSession {
             itemsC = ItemType.catalogue(3);
         }
         int n = GameData.levelTiles[c.stats[0]][15];
-        GameData.questStage = n == 1 || n == 2 ? n : 3;
+        GameData.merchantKind = n == 1 || n == 2 ? n : 3;
         inventory.open(n == 1 ? itemsA : n == 2 ? itemsB : itemsC, hero.bag, hero.stats[39]);
-        GameData.questFlag = 0;
+        GameData.tradePopup = 0;
         showItem(inventory.pages[0].itemAt(0));
         game.setState((short) 25);
     }

@@ -140,7 +140,7 @@ public final class Emu {
             } else if (s != 1 && s != 17) {
                 GameCanvas.state = 1;
                 frames(2);
-                GameData.dirFlag = 0;
+                GameData.purchaseState = 0;
                 serially(() -> game.setState((short) 2));
                 GameCanvas.state = 0;
             }
@@ -150,7 +150,7 @@ public final class Emu {
             throw new IllegalStateException("title not reached, state " + state());
         }
         GameData.titleIndex = 0;
-        GameData.dirFlag = 0;
+        GameData.purchaseState = 0;
     }
 
     /** Title, new game, loading, stat roll, back: in the world (18). */

@@ -39,13 +39,13 @@ public class PurchaseTest {
     static int send(String code) {
         Connection.last = null;
         Emu.press(Emu.OK);
-        assertEquals(1, GameData.dirFlag);
-        for (int i = 0; i < 100 && GameData.dirFlag == 1; i++) {
+        assertEquals(1, GameData.purchaseState);
+        for (int i = 0; i < 100 && GameData.purchaseState == 1; i++) {
             Emu.frames(1);
         }
-        assertEquals(2, GameData.dirFlag);
+        assertEquals(2, GameData.purchaseState);
         assertTrue(Connection.last, Connection.last.contains("10000 GTS 216 102 Z600 ") && Connection.last.contains(" " + code + " "));
-        return GameData.moveDir;
+        return GameData.purchaseResult;
     }
 
     static String slide() throws Exception {
@@ -108,7 +108,7 @@ public class PurchaseTest {
             assertEquals(e, GameMain.menuData[2][0]);
             assertEquals(2, send(GameData.itemCodes[e + 2]));
             Emu.press(Canvas.KEY_NUM5);
-            assertEquals(0, GameData.dirFlag);
+            assertEquals(0, GameData.purchaseState);
             Emu.press(Emu.BACK);
             assertEquals(18, Emu.state());
         }

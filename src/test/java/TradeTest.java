@@ -54,7 +54,7 @@ public class TradeTest {
         assertEquals(1, page.quantityAt(a));
         int na = h.bag.countOf(a), nb = h.bag.countOf(b);
         key(Emu.OK);
-        assertEquals(1, GameData.questFlag);
+        assertEquals(1, GameData.tradePopup);
         key(Emu.OK);
         assertEquals(18, Emu.state());
         assertEquals(na + 1, h.bag.countOf(a));
@@ -73,7 +73,7 @@ public class TradeTest {
         // giving up buys nothing
         key(FIRE);
         key(Emu.BACK);
-        assertEquals(2, GameData.questFlag);
+        assertEquals(2, GameData.tradePopup);
         key(Emu.OK);
         assertEquals(18, Emu.state());
         assertEquals(na + 1, h.bag.countOf(a));
