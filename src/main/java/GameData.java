@@ -402,15 +402,15 @@ public final class GameData {
      */
     public static final int[] levelExpTable = {50, 70, 90, 110};
 
-    public static int battleTurn;
-    public static int hitsTaken;
-    public static int roundDamage;
-    public static int dodgeCount;
-    public static int critCount;
-    public static int lastDamage;
-    public static int playerDamage;
-    public static int enemyDamage;
-    public static int comboHits;
+    public static int villainKills;
+    public static int righteousKills;
+    public static int ultimatesLearned;
+    public static int chestsOpened;
+    public static int herbsGathered;
+    public static int oresMined;
+    public static int gearCrafted;
+    public static int medicinesMade;
+    public static int achievementTimer;
 
     /**
      * As bytes, these three fields only hold values from -128 to 127.

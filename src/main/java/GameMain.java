@@ -1385,16 +1385,16 @@ final class GameMain {
 
     /**
      * Sorts a character by its stats[2] value into one of two counters that update checks for
-     * achievements 2 and 14. Values 1, 4, 7, 8 and 11 add to battleTurn, values 2, 3, 5, 6 and 9
-     * add to hitsTaken, and any other value adds to neither.
+     * achievements 2 and 14. Values 1, 4, 7, 8 and 11 add to villainKills, values 2, 3, 5, 6 and 9
+     * add to righteousKills, and any other value adds to neither.
      */
-    public static void tallyItemType(CharacterRecord characterRecord) {
+    public static void tallyKill(CharacterRecord characterRecord) {
         int i = characterRecord.stats[2];
         if (i == 1 || i == 4 || i == 8 || i == 11 || i == 7) {
-            GameData.battleTurn++;
+            GameData.villainKills++;
         }
         if (i == 2 || i == 5 || i == 6 || i == 9 || i == 3) {
-            GameData.hitsTaken++;
+            GameData.righteousKills++;
         }
     }
 
@@ -1477,14 +1477,14 @@ final class GameMain {
                     break;
                 case 18:
                     this.session.tickBattle();
-                    GameData.comboHits++;
+                    GameData.achievementTimer++;
                     // Achievements are checked once every 80 updates. The && chain stops at the
                     // first check that returns more than 0, so at most one achievement is granted
                     // per pass. The learned-skill count for check 9 is only computed when all the
                     // other checks returned 0 or less.
-                    if (GameData.comboHits >= 80) {
-                        GameData.comboHits = 0;
-                        if (achievements.check(2, GameData.battleTurn) <= 0 && achievements.check(14, GameData.hitsTaken) <= 0 && achievements.check(6, GameData.dodgeCount) <= 0 && achievements.check(10, GameData.critCount) <= 0 && achievements.check(11, GameData.lastDamage) <= 0 && achievements.check(12, GameData.playerDamage) <= 0 && achievements.check(13, GameData.enemyDamage) <= 0) {
+                    if (GameData.achievementTimer >= 80) {
+                        GameData.achievementTimer = 0;
+                        if (achievements.check(2, GameData.villainKills) <= 0 && achievements.check(14, GameData.righteousKills) <= 0 && achievements.check(6, GameData.chestsOpened) <= 0 && achievements.check(10, GameData.herbsGathered) <= 0 && achievements.check(11, GameData.oresMined) <= 0 && achievements.check(12, GameData.gearCrafted) <= 0 && achievements.check(13, GameData.medicinesMade) <= 0) {
                             int i = 0;
                             for (int i2 = 0; i2 < GameData.mapLayer.length; i2++) {
                                 // Counts learned skills whose mapLayer column 2 is 2.
@@ -1492,8 +1492,8 @@ final class GameMain {
                                     i++;
                                 }
                             }
-                            GameData.roundDamage = i;
-                            if (achievements.check(9, GameData.roundDamage) > 0) {
+                            GameData.ultimatesLearned = i;
+                            if (achievements.check(9, GameData.ultimatesLearned) > 0) {
                             }
                         }
                     }
@@ -1533,7 +1533,7 @@ final class GameMain {
                             this.state = 18;
                             TextUi.setMessage("开锁成功");
                             this.session.unlockSlot(this.session.selectedSlot);
-                            GameData.dodgeCount++;
+                            GameData.chestsOpened++;
                             // tickCount is the item id of the extra reward and pendingCount its
                             // quantity. A tickCount of 0 means there is no extra reward.
                             if (this.lockPicker.tickCount > 0) {
@@ -1555,13 +1555,13 @@ final class GameMain {
                         if (currentValue > 0) {
                             this.session.hero.bag.add(currentValue, 1);
                             TextUi.setMessage(new StringBuffer().append(GameData.obtainOneText).append(GameData.stageNames[currentValue]).toString());
-                            // Wins in mode 1 and mode 2 feed critCount and lastDamage, which
+                            // Wins in mode 1 and mode 2 feed herbsGathered and oresMined, which
                             // update checks for achievements 10 and 11.
                             if (this.rewardRoller.mode == 1) {
-                                GameData.critCount++;
+                                GameData.herbsGathered++;
                             }
                             if (this.rewardRoller.mode == 2) {
-                                GameData.lastDamage++;
+                                GameData.oresMined++;
                             }
                         }
                         // The selected character is marked and grows whether or not an item was

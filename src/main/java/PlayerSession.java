@@ -660,7 +660,7 @@ final class PlayerSession {
     /**
      * After a won battle (key 0 on the results, battleFlag now 20): the hero gets what the rows
      * show (experience, money, practice points stats[43], the drop into the bag), fallen
-     * companions get up, and outside a ranking challenge each foe is counted (tallyItemType and
+     * companions get up, and outside a ranking challenge each foe is counted (tallyKill and
      * the missions of its alignment) and stays beaten (attrs[3] = 1).
      */
     public final void prepare() {
@@ -680,7 +680,7 @@ final class PlayerSession {
         }
         CharacterRecord[] foes = battle.sides[1];
         for (int i = 0; GameData.battleMode != 3 && i < foes.length; i++) {
-            GameMain.tallyItemType(foes[i]);
+            GameMain.tallyKill(foes[i]);
             advanceMissions(1, foes[i].stats[2]);
             foes[i].attrs[3] = 1;
         }
@@ -786,9 +786,9 @@ final class PlayerSession {
             TextUi.setMessage(GameData.obtainOneText + GameData.stageNames[v]);
         }
         if (GameData.weaponCount == 3) {
-            GameData.enemyDamage++;
+            GameData.medicinesMade++;
         } else {
-            GameData.playerDamage++;
+            GameData.gearCrafted++;
         }
         GameData.medicineCount = 0;
         advanceMenu();

@@ -165,7 +165,7 @@ public class ChestGatherTest {
         WorldTest.talkTo(c);
         assertEquals(23, Emu.state());
         assertEquals(0, p.activeIndex);
-        GameData.dodgeCount = 9;
+        GameData.chestsOpened = 9;
         for (int i = 0; i < d[16]; i++) {
             pickLock(p, p.stageRanges[i][p.level][0][0]);
         }
@@ -212,7 +212,7 @@ public class ChestGatherTest {
                 for (int i = 0; i < cells.length; i++) {
                     cells[i][0] = 11;
                 }
-                GameData.critCount = 14;
+                GameData.herbsGathered = 14;
             }
             Emu.press(FIRE);
             Field f = RingBoard.class.getDeclaredField("stepsLeft");

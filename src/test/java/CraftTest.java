@@ -67,13 +67,13 @@ public class CraftTest {
         open(9, 28);
         assertEquals(boots[1], GameData.statValues[0]);
         assertEquals(GameData.conditionMetText, GameData.medicineHint);
-        int made = GameData.playerDamage;
+        int made = GameData.gearCrafted;
         int[] had = counts(boots);
         craft();
         assertEquals(1, b.countOf(boots[1]));
         assertEquals(had[1] - boots[3], b.countOf(boots[2]));
         assertEquals(had[2] - boots[5], b.countOf(boots[4]));
-        assertEquals(made + 1, GameData.playerDamage);
+        assertEquals(made + 1, GameData.gearCrafted);
         // the sword needs smithing 2: refused, nothing taken
         key(DOWN);
         assertEquals(sword[1], GameData.statValues[GameData.eventCounter]);
@@ -108,11 +108,11 @@ public class CraftTest {
         key(Canvas.KEY_NUM2);
         assertEquals(GameData.conditionMetText, GameData.medicineHint);
         int[] had = counts(r);
-        int made = GameData.enemyDamage;
+        int made = GameData.medicinesMade;
         craft();
         assertEquals(had[0] + 1, b.countOf(r[1]));
         assertEquals(0, b.countOf(r[2]) + b.countOf(r[4]));
-        assertEquals(made + 1, GameData.enemyDamage);
+        assertEquals(made + 1, GameData.medicinesMade);
         assertEquals(GameData.materialShortText, GameData.medicineHint);
     }
 
