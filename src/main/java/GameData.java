@@ -370,15 +370,15 @@ public final class GameData {
     public static int repairCount = 0;
     public static int battleMode = 0;
     public static int craftCount = 0;
-    public static int[] statValues;
-    public static int eventCounter = 0;
+    public static int[] craftList;
+    public static int craftRow = 0;
     /**
      * This array has exactly 10 slots, all starting at zero. Any index outside 0 to 9 throws
      * ArrayIndexOutOfBoundsException.
      */
     public static int[] achievementFlags = new int[10];
-    public static int medicineCount = 0;
-    public static int weaponCount = 0;
+    public static int craftPhase = 0;
+    public static int craftKind = 0;
     public static int comboCount = 0;
     public static int bestScore = 0;
     public static int lastSkillIndex = 0;

@@ -318,10 +318,10 @@ final class GameMain {
                     case 28:
                     case 29:
                     case 30:
-                        // The shop list scrolls only while no confirmation is open (medicineCount
+                        // The crafting list scrolls only while no confirmation is open (craftPhase
                         // 0); advanceMenu runs either way.
-                        if (GameData.medicineCount == 0 && GameData.eventCounter > 0) {
-                            GameData.eventCounter--;
+                        if (GameData.craftPhase == 0 && GameData.craftRow > 0) {
+                            GameData.craftRow--;
                         }
                         this.session.advanceMenu();
                         return;
@@ -756,8 +756,8 @@ final class GameMain {
                         case 28:
                         case 29:
                         case 30:
-                            if (GameData.medicineCount == 0) {
-                                GameData.medicineCount = 1;
+                            if (GameData.craftPhase == 0) {
+                                GameData.craftPhase = 1;
                                 return;
                             }
                             return;
@@ -857,8 +857,8 @@ final class GameMain {
                     case 28:
                     case 29:
                     case 30:
-                        if (GameData.medicineCount == 0 && GameData.eventCounter < GameData.statValues.length - 1) {
-                            GameData.eventCounter++;
+                        if (GameData.craftPhase == 0 && GameData.craftRow < GameData.craftList.length - 1) {
+                            GameData.craftRow++;
                         }
                         this.session.advanceMenu();
                         return;
@@ -1015,7 +1015,7 @@ final class GameMain {
                         case 28:
                         case 29:
                         case 30:
-                            if (GameData.medicineCount == 1) {
+                            if (GameData.craftPhase == 1) {
                                 this.session.applyMedicine();
                                 return;
                             }
@@ -1200,11 +1200,11 @@ final class GameMain {
                     case 28:
                     case 29:
                     case 30:
-                        if (GameData.medicineCount == 0) {
+                        if (GameData.craftPhase == 0) {
                             setState((short) 18);
                             return;
-                        } else if (GameData.medicineCount == 1) {
-                            GameData.medicineCount = 0;
+                        } else if (GameData.craftPhase == 1) {
+                            GameData.craftPhase = 0;
                             return;
                         } else {
                             return;
@@ -1642,8 +1642,8 @@ final class GameMain {
             case 29:
             case 30:
                 // Shop lists start at the top with no confirmation open.
-                GameData.eventCounter = 0;
-                GameData.medicineCount = 0;
+                GameData.craftRow = 0;
+                GameData.craftPhase = 0;
                 break;
             default:
                 break;
@@ -2593,15 +2593,15 @@ final class GameMain {
                     break;
                 case 28:
                     this.session.drawScene();
-                    drawMedicine();
+                    drawCrafting();
                     break;
                 case 29:
                     this.session.drawScene();
-                    drawMedicine();
+                    drawCrafting();
                     break;
                 case 30:
                     this.session.drawScene();
-                    drawMedicine();
+                    drawCrafting();
                     break;
                 case 31:
                     drawRevivePrompt();
@@ -2789,22 +2789,22 @@ final class GameMain {
     }
 
     /**
-     * Shop screen for states 28 to 30. The list starts at eventCounter and is drawn like the menu
-     * columns, 30 pixels apart with the cursor entry at y 120. medicineCount 1 shows the
-     * confirmation bar and 2 plays doors[weaponCount], so weaponCount must stay within 1 to 3
+     * Crafting screen for states 28 to 30. The list starts at craftRow and is drawn like the menu
+     * columns, 30 pixels apart with the cursor entry at y 120. craftPhase 1 shows the
+     * confirmation bar and 2 plays doors[craftKind], so craftKind must stay within 1 to 3
      * there.
      */
-    private void drawMedicine() {
+    private void drawCrafting() {
         TextUi.drawSideBar(0, 0);
         int i = 0;
-        int i2 = GameData.eventCounter;
-        while (i2 < GameData.statValues.length && i <= 3) {
+        int i2 = GameData.craftRow;
+        while (i2 < GameData.craftList.length && i <= 3) {
             TextUi.drawShadowedText(GameData.medicineNames[i2], 8, (i * 30) + 120, TextUi.colors[i], 1);
             i++;
             i2++;
         }
         int i3 = 0;
-        for (int i4 = GameData.eventCounter; i4 >= 0 && i3 <= 3; i4--) {
+        for (int i4 = GameData.craftRow; i4 >= 0 && i3 <= 3; i4--) {
             TextUi.drawShadowedText(GameData.medicineNames[i4], 8, 120 - (i3 * 30), TextUi.colors[i3], 1);
             i3++;
         }
@@ -2815,9 +2815,9 @@ final class GameMain {
         TextUi.drawShadowedText(GameData.neededMaterialText, 63, 90, -1063680, 1);
         TextUi.drawShadowedText(GameData.costText, 63, 110, -1, 1);
         TextUi.drawShadowedText(GameData.medicineHint, 63, 210, -1084672, 1);
-        // When weaponCount is 2, the screen also shows durability (medicineInfo[8] of [9]) and
+        // When craftKind is 2, the screen also shows durability (medicineInfo[8] of [9]) and
         // whether bag row medicineInfo[7] is equipped.
-        if (GameData.weaponCount == 2) {
+        if (GameData.craftKind == 2) {
             TextUi.drawShadowedText(GameData.enhanceCountText, 63, 140, -1063680, 1);
             TextUi.drawNumberPair(GameData.buttonImage, 135, 144, (long) GameData.medicineInfo[8], (long) GameData.medicineInfo[9]);
             int i5 = GameData.medicineInfo[7];
@@ -2835,13 +2835,13 @@ final class GameMain {
         if (this.state == 30) {
             TextUi.drawShadowedText(GameData.craftActions[2], 60, 5, -9787932, 1);
         }
-        switch (GameData.medicineCount) {
+        switch (GameData.craftPhase) {
             case 1:
-                TextUi.drawBottomBar(GameData.craftActions[GameData.weaponCount - 1]);
+                TextUi.drawBottomBar(GameData.craftActions[GameData.craftKind - 1]);
                 return;
             case 2:
                 TextUi.drawColoredPanel(0, (GameData.screenHeight - 120) / 2, GameData.screenWidth, 120, -16777216);
-                GameData.doors[GameData.weaponCount].paint(TextUi.g, 0, -50);
+                GameData.doors[GameData.craftKind].paint(TextUi.g, 0, -50);
                 return;
             default:
                 return;

@@ -197,13 +197,13 @@ final class PlayerSession {
             TextUi.setMessage(GameData.noGearText);
             return;
         }
-        GameData.weaponCount = k;
+        GameData.craftKind = k;
         game.setState((short) (27 + k));
         advanceMenu();
     }
 
     /**
-     * Fills medicineNames and statValues for craft screen k: the products of its recipes, or for
+     * Fills medicineNames and craftList for craft screen k: the products of its recipes, or for
      * enhancing (2) the hero's equipment bag rows in bag order. Returns the entry count.
      */
     private int fillCraftList(int k) {
@@ -216,10 +216,10 @@ final class PlayerSession {
                 v[n++] = k == 2 ? i : ItemType.recipes[i][1];
             }
         }
-        GameData.statValues = new int[n];
+        GameData.craftList = new int[n];
         GameData.medicineNames = new String[n];
         for (int i = 0; i < n; i++) {
-            GameData.statValues[i] = v[i];
+            GameData.craftList[i] = v[i];
             GameData.medicineNames[i] = GameData.stageNames[k == 2 ? hero.bag.items[v[i]][0] : v[i]];
         }
         return n;
@@ -739,8 +739,8 @@ final class PlayerSession {
         int[] r = craftRecipe();
         int[] d = ItemType.defs[r[1]];
         int bonus = d[3];
-        if (GameData.weaponCount == 2) {
-            int row = GameData.statValues[GameData.eventCounter];
+        if (GameData.craftKind == 2) {
+            int row = GameData.craftList[GameData.craftRow];
             GameData.medicineInfo[7] = row;
             GameData.medicineInfo[8] = hero.bag.items[row][7];
             GameData.medicineInfo[9] = d[4];
@@ -755,9 +755,9 @@ final class PlayerSession {
         }
         GameData.costText = b.toString();
         GameData.medicineHint = GameData.conditionMetText;
-        if (GameData.weaponCount == 2 && GameData.medicineInfo[8] >= GameData.medicineInfo[9]) {
+        if (GameData.craftKind == 2 && GameData.medicineInfo[8] >= GameData.medicineInfo[9]) {
             GameData.medicineHint = GameData.maxEnhanceText;
-        } else if (hero.skillLevels[GameData.weaponCount == 3 ? 30 : 28] < d[5]) {
+        } else if (hero.skillLevels[GameData.craftKind == 3 ? 30 : 28] < d[5]) {
             GameData.medicineHint = GameData.skillLevelShortText;
         } else if (hero.bag.countOf(r[2]) < r[3] || (r[4] > 0 && hero.bag.countOf(r[4]) < r[5])) {
             GameData.medicineHint = GameData.materialShortText;
@@ -765,62 +765,62 @@ final class PlayerSession {
     }
 
     /**
-     * Plays the crafting animation while medicineCount is 2; when it ends, puts the product in
+     * Plays the crafting animation while craftPhase is 2; when it ends, puts the product in
      * the bag (or raises the row's enhancement), counts it for the achievements and refreshes
      * the panel.
      */
     public final void tickMenu() {
-        if (GameData.medicineCount != 2) {
+        if (GameData.craftPhase != 2) {
             return;
         }
-        GameData.doors[GameData.weaponCount].playOnce();
-        if (GameData.doors[GameData.weaponCount].playing) {
+        GameData.doors[GameData.craftKind].playOnce();
+        if (GameData.doors[GameData.craftKind].playing) {
             return;
         }
-        int v = GameData.statValues[GameData.eventCounter];
-        if (GameData.weaponCount == 2) {
+        int v = GameData.craftList[GameData.craftRow];
+        if (GameData.craftKind == 2) {
             hero.bag.items[v][7]++;
             refreshStats(hero);
         } else {
             hero.bag.add(v, 1);
             TextUi.setMessage(GameData.obtainOneText + GameData.stageNames[v]);
         }
-        if (GameData.weaponCount == 3) {
+        if (GameData.craftKind == 3) {
             GameData.medicinesMade++;
         } else {
             GameData.gearCrafted++;
         }
-        GameData.medicineCount = 0;
+        GameData.craftPhase = 0;
         advanceMenu();
     }
 
     /**
      * Confirms the entry under the cursor: refuses with the verdict (or bagFullText), or takes the
-     * materials and starts the crafting animation (medicineCount 2) that tickMenu plays.
+     * materials and starts the crafting animation (craftPhase 2) that tickMenu plays.
      */
     public final void applyMedicine() {
         advanceMenu();
         int[] r = craftRecipe();
         String s = GameData.medicineHint;
-        if (s == GameData.conditionMetText && GameData.weaponCount != 2 && hero.bag.count >= hero.bag.items.length
+        if (s == GameData.conditionMetText && GameData.craftKind != 2 && hero.bag.count >= hero.bag.items.length
                 && !(ItemType.isWeapon(r[1]) && hero.bag.countOf(r[1]) > 0)) {
             s = GameData.bagFullText;
         }
         if (s != GameData.conditionMetText) {
             TextUi.setMessage(s);
-            GameData.medicineCount = 0;
+            GameData.craftPhase = 0;
             return;
         }
         hero.bag.remove(r[2], r[3]);
         if (r[4] > 0) {
             hero.bag.remove(r[4], r[5]);
         }
-        if (GameData.weaponCount == 2) {
+        if (GameData.craftKind == 2) {
             // Taking the ore may move bag rows; the entry keeps its place in the list.
             fillCraftList(2);
         }
-        GameData.medicineCount = 2;
-        GameData.doors[GameData.weaponCount].setAnimation(0);
+        GameData.craftPhase = 2;
+        GameData.doors[GameData.craftKind].setAnimation(0);
     }
 
     /**
@@ -829,8 +829,8 @@ final class PlayerSession {
      * them.
      */
     private int[] craftRecipe() {
-        int v = GameData.statValues[GameData.eventCounter];
-        if (GameData.weaponCount == 2) {
+        int v = GameData.craftList[GameData.craftRow];
+        if (GameData.craftKind == 2) {
             int e = hero.bag.items[v][7];
             return new int[] {2, hero.bag.items[v][0], 4 + Math.min(e, 5), 1 + e / 2, 0, 0};
         }

@@ -35,18 +35,18 @@ public class CraftTest {
     private static void open(int kind, int state) {
         WorldTest.talkTo(WorldTest.find(kind));
         assertEquals(state, Emu.state());
-        assertEquals(kind - 8, GameData.weaponCount);
+        assertEquals(kind - 8, GameData.craftKind);
     }
 
     /** Fire and OK on the entry under the cursor; waits out the crafting animation. */
     private static void craft() {
         key(FIRE);
-        assertEquals(1, GameData.medicineCount);
+        assertEquals(1, GameData.craftPhase);
         key(Emu.OK);
-        for (int i = 0; i < 200 && GameData.medicineCount == 2; i++) {
+        for (int i = 0; i < 200 && GameData.craftPhase == 2; i++) {
             Emu.frames(1);
         }
-        assertEquals(0, GameData.medicineCount);
+        assertEquals(0, GameData.craftPhase);
     }
 
     /** The bag counts of a recipe's product and materials. */
@@ -65,7 +65,7 @@ public class CraftTest {
         b.add(sword[4], sword[5]);
         hero().skillLevels[28] = 1;
         open(9, 28);
-        assertEquals(boots[1], GameData.statValues[0]);
+        assertEquals(boots[1], GameData.craftList[0]);
         assertEquals(GameData.conditionMetText, GameData.medicineHint);
         int made = GameData.gearCrafted;
         int[] had = counts(boots);
@@ -76,7 +76,7 @@ public class CraftTest {
         assertEquals(made + 1, GameData.gearCrafted);
         // the sword needs smithing 2: refused, nothing taken
         key(DOWN);
-        assertEquals(sword[1], GameData.statValues[GameData.eventCounter]);
+        assertEquals(sword[1], GameData.craftList[GameData.craftRow]);
         had = counts(sword);
         key(FIRE);
         key(Emu.OK);
@@ -102,7 +102,7 @@ public class CraftTest {
         b.add(r[2], r[3]);
         b.add(r[4], r[5]);
         open(11, 30);
-        assertEquals(r[1], GameData.statValues[0]);
+        assertEquals(r[1], GameData.craftList[0]);
         assertEquals(GameData.skillLevelShortText, GameData.medicineHint);
         hero().skillLevels[30] = 1;
         key(Canvas.KEY_NUM2);
@@ -124,7 +124,7 @@ public class CraftTest {
             h.bag.add(i, 10);
         }
         open(10, 29);
-        int row = GameData.statValues[0];
+        int row = GameData.craftList[0];
         int item = h.bag.items[row][0];
         assertTrue(h.bag.items[row][8] == 1 && h.bag.items[row][14] == 5);
         assertEquals(ItemType.defs[item][4], GameData.medicineInfo[9]);
