@@ -14,7 +14,7 @@ final class DialogQueue {
 
     DialogQueue(TextUi ui) {
         this.ui = ui;
-        int[][] d = GameData.levelTiles;
+        int[][] d = GameData.npcDefs;
         items = new int[d.length][3];
         for (int i = 1; i < d.length; i++) {
             if (d[i][1] == 1 || d[i][1] == 12) {
@@ -37,8 +37,8 @@ final class DialogQueue {
 
     /** Queues the lines of dialog d, one page each, and marks it seen. */
     public final void queue(int d, String name) {
-        for (int i = items[d][0]; i < items[d][0] + items[d][2] && i < GameData.dialogButtons.length; i++) {
-            add(name, GameData.dialogButtons[i]);
+        for (int i = items[d][0]; i < items[d][0] + items[d][2] && i < GameData.chatLines.length; i++) {
+            add(name, GameData.chatLines[i]);
         }
         items[d][1] = 1;
     }

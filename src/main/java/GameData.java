@@ -38,27 +38,27 @@ public final class GameData {
     public static int itemWidth = 30;
     public static int doublePressWindow = 20;
 
-    public static String promptTitle;
-    public static String promptMessage;
+    public static String helpText;
+    public static String aboutText;
 
     /**
      * Arrays and strings without an initializer start as null and stay that way until something
      * assigns them, so check for null before reading their length or elements.
      */
-    public static String[] stageNames;
-    public static String[] subMenuItems;
-    public static String[] battleMenuItems;
-    public static String[] tabNames;
-    public static String[] hintLines;
-    public static String[] cardNames;
-    public static String[] listLabels;
-    public static String[] dialogButtons;
+    public static String[] itemNames;
+    public static String[] itemNotes;
+    public static String[] tips;
+    public static String[] npcNames;
+    public static String[] allSkillNames;
+    public static String[] skillNotes;
+    public static String[] missionNames;
+    public static String[] chatLines;
 
     public static String[] mainMenuItems = {
         "\u5f00\u59cb\u6e38\u620f", "\u7ee7\u7eed\u6e38\u620f", "\u6b66\u6797\u5927\u4f1a", "\u8bbe\u7f6e",
         "\u5e2e\u52a9", "\u5173\u4e8e", "\uff31\uff31\u6e38\u620f\u4e2d\u5fc3", "\u9000\u51fa"
     };
-    public static String[] bottomMenuItems;
+    public static String[] sceneNames;
     public static String[] menuCategories = {
         "\u4eba\u7269", "\u6b66\u827a", "\u7269\u54c1", "\u4efb\u52a1", "\u6210\u5c31", "\u7cfb\u7edf", "\u5546\u5e97"
     };
@@ -353,11 +353,11 @@ public final class GameData {
     public static int midletRequest = 0;
     public static int battleFlag = 0;
 
-    public static int[][] levelTiles;
+    public static int[][] npcDefs;
     public static int[] tileRow;
-    public static int[][] mapCollision;
-    public static int[][] mapLayer;
-    public static int[][] mapRegion;
+    public static int[][] sceneDefs;
+    public static int[][] skillDefs;
+    public static int[][] powerDefs;
     public static int[] stepCount;
     public static int titleIndex = 0;
     public static int lastTitleIndex = 7;

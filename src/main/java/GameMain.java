@@ -63,44 +63,44 @@ final class GameMain {
             GameData.softKeyRight = Integer.valueOf(TextUi.textLines[6]);
         }
         // Each data table loads only once, so a second init keeps the tables already in GameData.
-        if (GameData.levelTiles == null) {
-            GameData.levelTiles = ResourceLoader.load("/db/NpcDef.dat");
+        if (GameData.npcDefs == null) {
+            GameData.npcDefs = ResourceLoader.load("/db/NpcDef.dat");
             // tileRow gets one more slot than there are NpcDef rows.
-            GameData.tileRow = new int[(GameData.levelTiles.length + 1)];
+            GameData.tileRow = new int[(GameData.npcDefs.length + 1)];
         }
-        if (GameData.mapCollision == null) {
-            GameData.mapCollision = ResourceLoader.load("/db/SenceDef.dat");
+        if (GameData.sceneDefs == null) {
+            GameData.sceneDefs = ResourceLoader.load("/db/SenceDef.dat");
         }
-        if (GameData.mapLayer == null) {
-            GameData.mapLayer = ResourceLoader.load("/db/SkillDef.dat");
+        if (GameData.skillDefs == null) {
+            GameData.skillDefs = ResourceLoader.load("/db/SkillDef.dat");
         }
-        if (GameData.mapRegion == null) {
-            GameData.mapRegion = ResourceLoader.load("/db/PowerDef.dat");
+        if (GameData.powerDefs == null) {
+            GameData.powerDefs = ResourceLoader.load("/db/PowerDef.dat");
         }
-        GameData.promptTitle = TextUi.readResourceText("/sys/he.pp");
-        GameData.promptMessage = TextUi.readResourceText("/sys/ab.pp");
+        GameData.helpText = TextUi.readResourceText("/sys/he.pp");
+        GameData.aboutText = TextUi.readResourceText("/sys/ab.pp");
         // readResourceText leaves its text in TextUi.resourceText, which splitLines reads. Each
         // read must therefore be followed directly by its own split.
         TextUi.readResourceText("/db/item");
-        GameData.stageNames = TextUi.splitLines(TextUi.resourceText);
+        GameData.itemNames = TextUi.splitLines(TextUi.resourceText);
         TextUi.readResourceText("/db/itemnote");
-        GameData.subMenuItems = TextUi.splitLines(TextUi.resourceText);
+        GameData.itemNotes = TextUi.splitLines(TextUi.resourceText);
         TextUi.readResourceText("/db/npc");
-        GameData.tabNames = TextUi.splitLines(TextUi.resourceText);
+        GameData.npcNames = TextUi.splitLines(TextUi.resourceText);
         TextUi.readResourceText("/db/skill");
-        GameData.hintLines = TextUi.splitLines(TextUi.resourceText);
+        GameData.allSkillNames = TextUi.splitLines(TextUi.resourceText);
         TextUi.readResourceText("/db/skillnote");
-        GameData.cardNames = TextUi.splitLines(TextUi.resourceText);
+        GameData.skillNotes = TextUi.splitLines(TextUi.resourceText);
         TextUi.readResourceText("/db/sence");
-        GameData.bottomMenuItems = TextUi.splitLines(TextUi.resourceText);
+        GameData.sceneNames = TextUi.splitLines(TextUi.resourceText);
         TextUi.readResourceText("/db/power");
         TextUi.splitLines(TextUi.resourceText);
         TextUi.readResourceText("/db/chat");
-        GameData.dialogButtons = TextUi.splitLines(TextUi.resourceText);
+        GameData.chatLines = TextUi.splitLines(TextUi.resourceText);
         TextUi.readResourceText("/db/tip");
-        GameData.battleMenuItems = TextUi.splitLines(TextUi.resourceText);
+        GameData.tips = TextUi.splitLines(TextUi.resourceText);
         TextUi.readResourceText("/missys/missname");
-        GameData.listLabels = TextUi.splitLines(TextUi.resourceText);
+        GameData.missionNames = TextUi.splitLines(TextUi.resourceText);
         GameData.backgroundImage = TextUi.loadImage("/pic/gy.gts");
         GameData.cursorImage = TextUi.loadImage("/pic/items.gts");
         GameData.iconImage = TextUi.loadImage("/pic/itic.png");
@@ -163,11 +163,11 @@ final class GameMain {
         GameData.monsters[3].load("/anim/D.anu");
         // monsters[4] shares the same instance as monsters[1].
         GameData.monsters[4] = GameData.monsters[1];
-        GameData.equipImages = new Image[GameData.levelTiles.length];
-        GameData.uiImages = new Image[GameData.levelTiles.length];
-        GameData.skillImages = new Image[GameData.levelTiles.length];
-        GameData.itemImages = new Image[GameData.levelTiles.length];
-        GameData.effectImages = new Image[GameData.levelTiles.length];
+        GameData.equipImages = new Image[GameData.npcDefs.length];
+        GameData.uiImages = new Image[GameData.npcDefs.length];
+        GameData.skillImages = new Image[GameData.npcDefs.length];
+        GameData.itemImages = new Image[GameData.npcDefs.length];
+        GameData.effectImages = new Image[GameData.npcDefs.length];
         // mapImage must be loaded before the enemy animations below bind it as image 0.
         GameData.mapImage = TextUi.loadImage("/anim/effect.gts");
         GameData.enemies = new Animation[6];
@@ -392,7 +392,7 @@ final class GameMain {
                     switch (this.state) {
                         case 2:
                             // Title entries: 0 new game, 1 load, 2 ranking, 3 volume, 4 and 5 the
-                            // scrolling texts promptTitle and promptMessage, 6 qqCenterPrompt, 7
+                            // scrolling texts helpText and aboutText, 6 qqCenterPrompt, 7
                             // quit confirmation.
                             switch (GameData.titleIndex) {
                                 case 0:
@@ -564,7 +564,7 @@ final class GameMain {
                                             return;
                                         } else if (menuData[1][0] == 5) {
                                             // System entries: 0 opens the volume screen, 1 the
-                                            // promptTitle text, 2 a no/yes list for returning to
+                                            // helpText text, 2 a no/yes list for returning to
                                             // the title.
                                             if (menuData[2][0] == 0) {
                                                 setState((short) 6);
@@ -685,14 +685,14 @@ final class GameMain {
                                                         // rounded down, as counts of the items named in
                                                         // columns 10 and 12: 7 gives 1, and 3 gives 0. State
                                                         // 26 pays out with the same formula on confirmation.
-                                                        GameData.mapFlag = "分解" + GameData.stageNames[this.session.hero.bag.items[i10][0]] + "将得到" + this.session.hero.bag.items[i10][11] / 4 + "个" + GameData.stageNames[this.session.hero.bag.items[i10][10]] + "和" + this.session.hero.bag.items[i10][13] / 4 + "个" + GameData.stageNames[this.session.hero.bag.items[i10][12]];
+                                                        GameData.mapFlag = "分解" + GameData.itemNames[this.session.hero.bag.items[i10][0]] + "将得到" + this.session.hero.bag.items[i10][11] / 4 + "个" + GameData.itemNames[this.session.hero.bag.items[i10][10]] + "和" + this.session.hero.bag.items[i10][13] / 4 + "个" + GameData.itemNames[this.session.hero.bag.items[i10][12]];
                                                     }
                                                     if (i11 == 2) {
                                                         this.pendingIndex = i10;
                                                         setState((short) 27);
                                                         // The sell price offered is a quarter of sellPrice,
                                                         // rounded down. State 27 pays the same amount.
-                                                        GameData.mapFlag = "卖出" + GameData.stageNames[this.session.hero.bag.items[i10][0]] + "，收购价" + (this.session.hero.bag.sellPrice(i10) / 4);
+                                                        GameData.mapFlag = "卖出" + GameData.itemNames[this.session.hero.bag.items[i10][0]] + "，收购价" + (this.session.hero.bag.sellPrice(i10) / 4);
                                                         return;
                                                     }
                                                     return;
@@ -705,7 +705,7 @@ final class GameMain {
                                                     if (i11 == 1) {
                                                         this.pendingIndex = i10;
                                                         setState((short) 27);
-                                                        GameData.mapFlag = "卖出" + GameData.stageNames[this.session.hero.bag.items[i10][0]] + "，收购价" + (this.session.hero.bag.sellPrice(i10) / 4);
+                                                        GameData.mapFlag = "卖出" + GameData.itemNames[this.session.hero.bag.items[i10][0]] + "，收购价" + (this.session.hero.bag.sellPrice(i10) / 4);
                                                         return;
                                                     }
                                                     return;
@@ -713,7 +713,7 @@ final class GameMain {
                                                     if (i11 == 0) {
                                                         this.pendingIndex = i10;
                                                         setState((short) 27);
-                                                        GameData.mapFlag = "卖出" + GameData.stageNames[this.session.hero.bag.items[i10][0]] + "，收购价" + (this.session.hero.bag.sellPrice(i10) / 4);
+                                                        GameData.mapFlag = "卖出" + GameData.itemNames[this.session.hero.bag.items[i10][0]] + "，收购价" + (this.session.hero.bag.sellPrice(i10) / 4);
                                                         return;
                                                     }
                                                     return;
@@ -1486,9 +1486,9 @@ final class GameMain {
                         GameData.achievementTimer = 0;
                         if (achievements.check(2, GameData.villainKills) <= 0 && achievements.check(14, GameData.righteousKills) <= 0 && achievements.check(6, GameData.chestsOpened) <= 0 && achievements.check(10, GameData.herbsGathered) <= 0 && achievements.check(11, GameData.oresMined) <= 0 && achievements.check(12, GameData.gearCrafted) <= 0 && achievements.check(13, GameData.medicinesMade) <= 0) {
                             int i = 0;
-                            for (int i2 = 0; i2 < GameData.mapLayer.length; i2++) {
-                                // Counts learned skills whose mapLayer column 2 is 2.
-                                if (this.session.hero.skillLevels[i2] > 0 && GameData.mapLayer[i2][2] == 2) {
+                            for (int i2 = 0; i2 < GameData.skillDefs.length; i2++) {
+                                // Counts learned skills whose skillDefs column 2 is 2.
+                                if (this.session.hero.skillLevels[i2] > 0 && GameData.skillDefs[i2][2] == 2) {
                                     i++;
                                 }
                             }
@@ -1538,7 +1538,7 @@ final class GameMain {
                             // quantity. A tickCount of 0 means there is no extra reward.
                             if (this.lockPicker.tickCount > 0) {
                                 this.session.hero.bag.add(this.lockPicker.tickCount, this.lockPicker.pendingCount);
-                                TextUi.setSlideText(new StringBuffer().append("得到").append(String.valueOf(this.lockPicker.pendingCount)).append("个").append(GameData.stageNames[this.lockPicker.tickCount]).toString());
+                                TextUi.setSlideText(new StringBuffer().append("得到").append(String.valueOf(this.lockPicker.pendingCount)).append("个").append(GameData.itemNames[this.lockPicker.tickCount]).toString());
                             }
                             break;
                         default:
@@ -1554,7 +1554,7 @@ final class GameMain {
                         // A value of 0 means nothing was won.
                         if (currentValue > 0) {
                             this.session.hero.bag.add(currentValue, 1);
-                            TextUi.setMessage(new StringBuffer().append(GameData.obtainOneText).append(GameData.stageNames[currentValue]).toString());
+                            TextUi.setMessage(new StringBuffer().append(GameData.obtainOneText).append(GameData.itemNames[currentValue]).toString());
                             // Wins in mode 1 and mode 2 feed herbsGathered and oresMined, which
                             // update checks for achievements 10 and 11.
                             if (this.rewardRoller.mode == 1) {
@@ -1597,14 +1597,14 @@ final class GameMain {
 
     /**
      * Starts the loading screen (state 17), which moves on to state s when done. Progress restarts
-     * at 0, and a random line from battleMenuItems becomes the caption. The caller raises
+     * at 0, and a random line from tips becomes the caption. The caller raises
      * loadTarget as it loads, and the screen cannot finish until loadTarget reaches 50.
      */
     private void startTransition(short s) {
         GameData.loadProgress = 0;
         GameData.loadTarget = 0;
         GameData.nextState = s;
-        TextUi.caption = GameData.battleMenuItems[TextUi.randomBelow(GameData.battleMenuItems.length)];
+        TextUi.caption = GameData.tips[TextUi.randomBelow(GameData.tips.length)];
         this.state = 17;
     }
 
@@ -1679,7 +1679,7 @@ final class GameMain {
             // Mode 0 prepares the party names and recruit names that categories 0 and 3 show.
             GameData.menuItems = new String[this.session.characterCount];
             for (int i = 0; i < this.session.characterCount; i++) {
-                GameData.menuItems[i] = GameData.tabNames[this.session.party[i].attrs[0]];
+                GameData.menuItems[i] = GameData.npcNames[this.session.party[i].attrs[0]];
             }
             // An empty recruit list gets a single emptyLabel entry so the column never has length
             // 0. handleKey checks recruitCount before opening it.
@@ -1689,7 +1689,7 @@ final class GameMain {
             } else {
                 GameData.weaponNames = new String[PlayerSession.recruitCount];
                 for (int i = 0; i < PlayerSession.recruitCount; i++) {
-                    GameData.weaponNames[i] = GameData.listLabels[PlayerSession.recruitIds[i]];
+                    GameData.weaponNames[i] = GameData.missionNames[PlayerSession.recruitIds[i]];
                 }
             }
             GameData.menuList = GameData.menuItems;
@@ -1727,13 +1727,13 @@ final class GameMain {
         }
         if (menuMode == 3) {
             if (menuData[1][0] == 1) {
-                // Skills are grouped by mapLayer column 2, which must equal the sub-list entry +
+                // Skills are grouped by skillDefs column 2, which must equal the sub-list entry +
                 // 1. Index 0 is skipped. The lists are built in two passes, counting first and
                 // then filling; the break stops once every entry is filled.
                 int i5 = menuData[2][0] + 1;
                 int i6 = 0;
                 for (int i7 = 1; i7 < this.session.hero.skillLevels.length; i7++) {
-                    if (this.session.hero.skillLevels[i7] > 0 && GameData.mapLayer[i7][2] == i5) {
+                    if (this.session.hero.skillLevels[i7] > 0 && GameData.skillDefs[i7][2] == i5) {
                         i6++;
                     }
                 }
@@ -1742,9 +1742,9 @@ final class GameMain {
                     GameData.skillIds = new int[i6];
                     int i8 = 0;
                     for (int i9 = 1; i9 < this.session.hero.skillLevels.length; i9++) {
-                        if (this.session.hero.skillLevels[i9] > 0 && GameData.mapLayer[i9][2] == i5) {
+                        if (this.session.hero.skillLevels[i9] > 0 && GameData.skillDefs[i9][2] == i5) {
                             GameData.skillIds[i8] = i9;
-                            GameData.skillNames[i8] = GameData.hintLines[i9];
+                            GameData.skillNames[i8] = GameData.allSkillNames[i9];
                             i8++;
                         }
                         if (i8 == i6) {
@@ -1792,7 +1792,7 @@ final class GameMain {
                     for (int i12 = 0; i12 < this.session.hero.bag.items.length; i12++) {
                         if (this.session.hero.bag.items[i12][1] > i1 && this.session.hero.bag.items[i12][1] < i2) {
                             GameData.skillIds[i13] = i12;
-                            GameData.skillNames[i13] = GameData.stageNames[this.session.hero.bag.items[i12][0]];
+                            GameData.skillNames[i13] = GameData.itemNames[this.session.hero.bag.items[i12][0]];
                             i13++;
                         }
                         if (i13 == i10) {
@@ -2134,7 +2134,7 @@ final class GameMain {
                         // slots.
                         for (int i5 = 0; i5 < this.session.battleCount(); i5++) {
                             int i6 = this.session.hero.stats[i5 + 20];
-                            TextUi.drawShadowedText(GameData.hintLines[i6], 125, 50 + i5 * 20, -1, 1);
+                            TextUi.drawShadowedText(GameData.allSkillNames[i6], 125, 50 + i5 * 20, -1, 1);
                         }
                         for (int i5 = 0; i5 < this.session.battleCount() - 1; i5++) {
                             TextUi.drawBottomIcon(145, 65 + i5 * 20);
@@ -2144,24 +2144,24 @@ final class GameMain {
                         TextUi.drawColoredPanel(120, 30, 80, 210, -15192468);
                         TextUi.drawShadowedText(GameData.ultimateNames[0], 130, 35, -16410903, 1);
                         int i5 = this.session.hero.stats[25];
-                        TextUi.drawShadowedText(GameData.hintLines[i5], 125, 55, -1, 1);
+                        TextUi.drawShadowedText(GameData.allSkillNames[i5], 125, 55, -1, 1);
                         TextUi.drawShadowedText(GameData.ultimateNames[1], 130, 95, -16410903, 1);
                         int i6 = this.session.hero.stats[26];
-                        TextUi.drawShadowedText(GameData.hintLines[i6], 125, 115, -1, 1);
+                        TextUi.drawShadowedText(GameData.allSkillNames[i6], 125, 115, -1, 1);
                         break;
                     }
                     case 2: {
                         TextUi.drawColoredPanel(120, 30, 80, 210, -15192468);
                         TextUi.drawShadowedText(GameData.darkWeaponLabel, 130, 35, -16410903, 1);
                         int i5 = this.session.hero.stats[27];
-                        TextUi.drawShadowedText(GameData.hintLines[i5], 125, 55, -1, 1);
+                        TextUi.drawShadowedText(GameData.allSkillNames[i5], 125, 55, -1, 1);
                         break;
                     }
                     case 3: {
                         TextUi.drawColoredPanel(120, 30, 80, 210, -15192468);
                         TextUi.drawShadowedText(GameData.emptyStrikeLabel, 130, 35, -16410903, 1);
                         int i5 = this.session.hero.stats[28];
-                        TextUi.drawShadowedText(GameData.hintLines[i5], 125, 55, -1, 1);
+                        TextUi.drawShadowedText(GameData.allSkillNames[i5], 125, 55, -1, 1);
                         break;
                     }
                     default:
@@ -2261,17 +2261,17 @@ final class GameMain {
             }
         }
         int i8;
-        // Skill panel: the gauge size is mapLayer[3] + mapLayer[5] * level, and the cost is
-        // mapLayer[11] + mapLayer[12] * level. With 100, 20 and level 3 the gauge is 160, drawn as
-        // a bar 80 pixels wide because the size and value are both halved.
+        // Skill panel: the gauge size is skillDefs[3] + skillDefs[5] * level, and the cost is
+        // skillDefs[11] + skillDefs[12] * level. With 100, 20 and level 3 the gauge is 160, drawn
+        // as a bar 80 pixels wide because the size and value are both halved.
         if (menuMode >= 3 && menuData[1][0] == 1 && (i8 = GameData.skillIds[menuData[3][0]]) > 0) {
-            int i9 = GameData.mapLayer[i8][3] + GameData.mapLayer[i8][5] * this.session.hero.skillLevels[i8];
+            int i9 = GameData.skillDefs[i8][3] + GameData.skillDefs[i8][5] * this.session.hero.skillLevels[i8];
             TextUi.drawColoredPanel(0, i, GameData.screenWidth, GameData.screenHeight - i, -16777216);
-            TextUi.drawShadowedText(GameData.cardNames[i8], 10, i + 3, -14160128, 1);
+            TextUi.drawShadowedText(GameData.skillNotes[i8], 10, i + 3, -14160128, 1);
             TextUi.drawShadowedText(GameData.levelLabel, 10, i + 20, -1, 1);
-            TextUi.drawNumberPair(GameData.buttonImage, 14 + TextUi.textWidth(GameData.levelLabel), i + 23, (long) this.session.hero.skillLevels[i8], (long) GameData.mapLayer[i8][6]);
+            TextUi.drawNumberPair(GameData.buttonImage, 14 + TextUi.textWidth(GameData.levelLabel), i + 23, (long) this.session.hero.skillLevels[i8], (long) GameData.skillDefs[i8][6]);
             TextUi.drawShadowedText(GameData.costLabel, 75, i + 20, -1, 1);
-            TextUi.drawNumber(GameData.buttonImage, 80 + TextUi.textWidth(GameData.costLabel), i + 23, (long) (GameData.mapLayer[i8][11] + GameData.mapLayer[i8][12] * this.session.hero.skillLevels[i8]), 0);
+            TextUi.drawNumber(GameData.buttonImage, 80 + TextUi.textWidth(GameData.costLabel), i + 23, (long) (GameData.skillDefs[i8][11] + GameData.skillDefs[i8][12] * this.session.hero.skillLevels[i8]), 0);
             TextUi.drawProgressBar(10, i + 40, i9 / 2, 10, this.session.hero.gauges[i8] / 2, -1084672);
             TextUi.drawNumberPair(GameData.buttonImage, 30, i + 43, (long) this.session.hero.gauges[i8], (long) i9);
             if (menuMode == 4 && menuData[2][0] > 3) {
@@ -2280,13 +2280,13 @@ final class GameMain {
             }
             // Skills 29, 32 and 39 also show the count of items 54, 53 and 52.
             if (i8 == 29) {
-                TextUi.drawShadowedText(GameData.stageNames[54], 110, i - 40, -14160128, 1);
+                TextUi.drawShadowedText(GameData.itemNames[54], 110, i - 40, -14160128, 1);
                 TextUi.drawNumber(GameData.buttonImage, 110, i - 20, (long) this.session.hero.bag.countOf(54), 0);
             } else if (i8 == 32) {
-                TextUi.drawShadowedText(GameData.stageNames[53], 110, i - 40, -14160128, 1);
+                TextUi.drawShadowedText(GameData.itemNames[53], 110, i - 40, -14160128, 1);
                 TextUi.drawNumber(GameData.buttonImage, 110, i - 20, (long) this.session.hero.bag.countOf(53), 0);
             } else if (i8 == 39) {
-                TextUi.drawShadowedText(GameData.stageNames[52], 110, i - 40, -14160128, 1);
+                TextUi.drawShadowedText(GameData.itemNames[52], 110, i - 40, -14160128, 1);
                 TextUi.drawNumber(GameData.buttonImage, 110, i - 20, (long) this.session.hero.bag.countOf(52), 0);
             }
         }
@@ -2298,7 +2298,7 @@ final class GameMain {
             int i10 = this.session.hero.bag.items[i9][0];
             TextUi.drawColoredPanel(0, i, GameData.screenWidth, GameData.screenHeight - i, -16777216);
             TextUi.drawItemIcon(i10, 10, i + 5, 1);
-            TextUi.drawShadowedText(GameData.subMenuItems[i10], 30, i + 5, -14160128, 1);
+            TextUi.drawShadowedText(GameData.itemNotes[i10], 30, i + 5, -14160128, 1);
             if (this.session.hero.bag.items[i9][8] > 0) {
                 TextUi.drawShadowedText("装备中", GameData.screenWidth - (TextUi.charWidth << 2), i + 5, -1084672, 1);
             }
@@ -2361,7 +2361,7 @@ final class GameMain {
                 case 3:
                 case 4:
                     TextUi.drawColoredPanel(0, 0, GameData.screenWidth, GameData.screenHeight, -12234169);
-                    TextUi.drawScrollList(GameData.promptTitle, 10, 10, GameData.screenWidth - 20, GameData.screenHeight - 30, 1, -1, 1);
+                    TextUi.drawScrollList(GameData.helpText, 10, 10, GameData.screenWidth - 20, GameData.screenHeight - 30, 1, -1, 1);
                     TextUi.drawReturnIcon(i, i2);
                     break;
                 case 5:
@@ -2374,7 +2374,7 @@ final class GameMain {
                     break;
                 case 7:
                     TextUi.drawColoredPanel(0, 0, GameData.screenWidth, GameData.screenHeight, -12234169);
-                    TextUi.drawScrollList(GameData.promptMessage, 10, 10, GameData.screenWidth - 20, GameData.screenHeight - 30, 1, -1, 1);
+                    TextUi.drawScrollList(GameData.aboutText, 10, 10, GameData.screenWidth - 20, GameData.screenHeight - 30, 1, -1, 1);
                     TextUi.drawReturnIcon(i, i2);
                     break;
                 case 9:
@@ -2881,7 +2881,7 @@ final class GameMain {
                 }
                 // loadSlot reads this string back and discards it. It still has to be written here
                 // so the fields after it stay aligned.
-                dataOutputStream.writeUTF(GameData.tabNames[5]);
+                dataOutputStream.writeUTF(GameData.npcNames[5]);
                 // The hero is saved as an index into characters, not as an object. loadSlot points
                 // hero at that entry, so the hero must be one of the characters written above.
                 dataOutputStream.writeShort((short) this.session.hero.attrs[8]);
@@ -2926,9 +2926,9 @@ final class GameMain {
                 for (int i14 = 0; i14 < this.session.dialog.items.length; i14++) {
                     dataOutputStream.writeByte((byte) this.session.dialog.items[i14][1]);
                 }
-                for (int i15 = 0; i15 < GameData.mapRegion.length; i15++) {
-                    dataOutputStream.writeByte((byte) GameData.mapRegion[i15][2]);
-                    dataOutputStream.writeByte((byte) GameData.mapRegion[i15][3]);
+                for (int i15 = 0; i15 < GameData.powerDefs.length; i15++) {
+                    dataOutputStream.writeByte((byte) GameData.powerDefs[i15][2]);
+                    dataOutputStream.writeByte((byte) GameData.powerDefs[i15][3]);
                 }
                 for (int i16 = 0; i16 < achievements.table.length; i16++) {
                     dataOutputStream.writeByte((byte) achievements.table[i16][1]);
@@ -3035,9 +3035,9 @@ final class GameMain {
                     for (int i14 = 0; i14 < this.session.dialog.items.length; i14++) {
                         this.session.dialog.items[i14][1] = dataInputStream.readByte();
                     }
-                    for (int i15 = 0; i15 < GameData.mapRegion.length; i15++) {
-                        GameData.mapRegion[i15][2] = dataInputStream.readByte();
-                        GameData.mapRegion[i15][3] = dataInputStream.readByte();
+                    for (int i15 = 0; i15 < GameData.powerDefs.length; i15++) {
+                        GameData.powerDefs[i15][2] = dataInputStream.readByte();
+                        GameData.powerDefs[i15][3] = dataInputStream.readByte();
                     }
                     for (int i16 = 0; i16 < achievements.table.length; i16++) {
                         achievements.table[i16][1] = dataInputStream.readByte();

@@ -38,11 +38,11 @@ final class PlayerSession {
     PlayerSession(GameMain game, TextUi ui, int mode) {
         this.game = game;
         this.ui = ui;
-        recordCount = GameData.levelTiles.length;
+        recordCount = GameData.npcDefs.length;
         characters = new CharacterRecord[recordCount];
         animators = new SpriteAnimator[recordCount];
         for (int i = 1; i < recordCount; i++) {
-            characters[i] = createCharacter((byte) GameData.levelTiles[i][1], i, null);
+            characters[i] = createCharacter((byte) GameData.npcDefs[i][1], i, null);
         }
         hero = characters[1];
         party = new CharacterRecord[4];
@@ -59,9 +59,9 @@ final class PlayerSession {
             }
             recruitCount = 0;
             recruitState = 0;
-            for (int i = 0; i < GameData.mapRegion.length; i++) {
-                GameData.mapRegion[i][2] = 0;
-                GameData.mapRegion[i][3] = 0;
+            for (int i = 0; i < GameData.powerDefs.length; i++) {
+                GameData.powerDefs[i][2] = 0;
+                GameData.powerDefs[i][3] = 0;
             }
             // Combo moves 1 to 3 (two in the slots), ultimate 9, hidden weapon 29, empty strike 17,
             // inner power 21 and the craft skills.
@@ -82,7 +82,7 @@ final class PlayerSession {
             b.items[0][8] = 1;
             b.items[1][8] = 1;
             b.add(21, 5);
-            b.add(GameData.mapLayer[29][7], 20);
+            b.add(GameData.skillDefs[29][7], 20);
             b.add(59, 1);
         }
     }
@@ -120,7 +120,7 @@ final class PlayerSession {
         System.arraycopy(ours, 0, sides, 0, m);
         battle = new ResourceLoader(48);
         battle.comboLength = battleCount();
-        battle.ground = TextUi.colors[GameData.mapCollision[stage][10] % 10];
+        battle.ground = TextUi.colors[GameData.sceneDefs[stage][10] % 10];
         battle.setup(sides, theirs);
         battle.begin();
         GameMain.music.playTrack(2);
@@ -138,7 +138,7 @@ final class PlayerSession {
             TextUi.setMessage(GameData.emptyLabel);
             return;
         }
-        int[] d = GameData.levelTiles[c.stats[0]];
+        int[] d = GameData.npcDefs[c.stats[0]];
         BattleProgress p = game.lockPicker;
         p.playerCount = Math.max(1, Math.min(d[16], 4));
         p.level = Math.min(d[6], 5);
@@ -178,7 +178,7 @@ final class PlayerSession {
             itemsB = ItemType.catalogue(2);
             itemsC = ItemType.catalogue(3);
         }
-        int n = GameData.levelTiles[c.stats[0]][15];
+        int n = GameData.npcDefs[c.stats[0]][15];
         GameData.merchantKind = n == 1 || n == 2 ? n : 3;
         inventory.open(n == 1 ? itemsA : n == 2 ? itemsB : itemsC, hero.bag, hero.stats[39]);
         GameData.tradePopup = 0;
@@ -220,7 +220,7 @@ final class PlayerSession {
         GameData.medicineNames = new String[n];
         for (int i = 0; i < n; i++) {
             GameData.craftList[i] = v[i];
-            GameData.medicineNames[i] = GameData.stageNames[k == 2 ? hero.bag.items[v[i]][0] : v[i]];
+            GameData.medicineNames[i] = GameData.itemNames[k == 2 ? hero.bag.items[v[i]][0] : v[i]];
         }
         return n;
     }
@@ -243,7 +243,7 @@ final class PlayerSession {
      * to 6, read unsigned; type gives attrs[7], the kind. Life and inner power start full.
      */
     public final CharacterRecord createCharacter(byte type, int index, byte[] attrs) {
-        int[] d = GameData.levelTiles[index];
+        int[] d = GameData.npcDefs[index];
         CharacterRecord c = new CharacterRecord();
         int[] a = c.attrs;
         int[] s = c.stats;
@@ -309,13 +309,13 @@ final class PlayerSession {
             return;
         }
         hero.attrs[1] = n;
-        for (int i = 0; i < GameData.mapRegion.length; i++) {
-            if (GameData.mapRegion[i][1] == n) {
-                GameData.mapRegion[i][2] = 1;
+        for (int i = 0; i < GameData.powerDefs.length; i++) {
+            if (GameData.powerDefs[i][1] == n) {
+                GameData.powerDefs[i][2] = 1;
             }
         }
-        if (GameMain.music.currentTrack != GameData.mapCollision[n][1]) {
-            GameMain.music.playTrack(GameData.mapCollision[n][1]);
+        if (GameMain.music.currentTrack != GameData.sceneDefs[n][1]) {
+            GameMain.music.playTrack(GameData.sceneDefs[n][1]);
         }
         fade = 0;
     }
@@ -329,8 +329,8 @@ final class PlayerSession {
         refreshStats(hero);
         s[34] = s[44];
         s[35] = s[45];
-        s[40] = GameData.mapCollision[stage][8] * 2;
-        s[41] = GameData.mapCollision[stage][9] * 2;
+        s[40] = GameData.sceneDefs[stage][8] * 2;
+        s[41] = GameData.sceneDefs[stage][9] * 2;
     }
 
     /**
@@ -354,7 +354,7 @@ final class PlayerSession {
         int right = GameData.screenWidth - 1;
         int x = s[40] + dx * SPEED;
         int y = s[41] + dy * SPEED;
-        int[] m = GameData.mapCollision[stage];
+        int[] m = GameData.sceneDefs[stage];
         int exit = x < 0 ? m[2] : x > right ? m[3] : y < TOP ? m[4] : y > BOTTOM ? m[5] : 0;
         if (exit > 0) {
             loadStage(exit);
@@ -459,7 +459,7 @@ final class PlayerSession {
             return;
         }
         selectedSlot = o.attrs[8];
-        String name = GameData.tabNames[o.attrs[0]];
+        String name = GameData.npcNames[o.attrs[0]];
         switch (o.attrs[7]) {
             case 1:
                 o.attrs[9] = 1;
@@ -514,7 +514,7 @@ final class PlayerSession {
         if (r[3] == 0 && recruitCount < recruitIds.length) {
             recruitIds[recruitCount++] = m;
             missions.markReady(m);
-            TextUi.setSlideText("接受任务：" + GameData.listLabels[m]);
+            TextUi.setSlideText("接受任务：" + GameData.missionNames[m]);
         } else if (r[3] == 1) {
             if (r[2] == 2) {
                 r[8] = Math.min(hero.bag.countOf(r[5]), r[7]);
@@ -528,12 +528,12 @@ final class PlayerSession {
                 addGold(hero, r[6] * 10);
                 hero.stats[37] += r[9];
                 hero.bag.add(r[10], 1);
-                TextUi.setSlideText("完成任务：" + GameData.listLabels[m]);
+                TextUi.setSlideText("完成任务：" + GameData.missionNames[m]);
                 return;
             }
         }
         String text = TextUi.readResourceText(GameData.resourceFolder + m);
-        dialog.add(name, text == null ? GameData.listLabels[m] : text.replace('&', '\n'));
+        dialog.add(name, text == null ? GameData.missionNames[m] : text.replace('&', '\n'));
     }
 
     /**
@@ -545,9 +545,9 @@ final class PlayerSession {
         Graphics g = TextUi.g;
         g.setColor(0xff202830);
         g.fillRect(0, 0, GameData.screenWidth, GameData.screenHeight);
-        g.setColor(TextUi.colors[GameData.mapCollision[stage][10]]);
+        g.setColor(TextUi.colors[GameData.sceneDefs[stage][10]]);
         g.fillRect(0, TOP - 20, GameData.screenWidth, BOTTOM - TOP + 30);
-        TextUi.drawShadowedText(GameData.bottomMenuItems[stage], 5, 5, -1063680, 1);
+        TextUi.drawShadowedText(GameData.sceneNames[stage], 5, 5, -1063680, 1);
         for (int pass = 0; pass < 2; pass++) {
             for (int i = 1; i < recordCount; i++) {
                 CharacterRecord c = characters[i];
@@ -578,7 +578,7 @@ final class PlayerSession {
             TextUi.g.fillRect(x - 12, y - 48, 24, 48);
         }
         if (c != hero) {
-            String name = GameData.tabNames[c.attrs[0]];
+            String name = GameData.npcNames[c.attrs[0]];
             TextUi.drawShadowedText(name, x - TextUi.textWidth(name) / 2, y - 50 - TextUi.fontHeight, -1, 1);
         }
     }
@@ -589,7 +589,7 @@ final class PlayerSession {
      */
     public final void drawOverlay() {
         Graphics g = TextUi.g;
-        int[][] m = GameData.mapCollision;
+        int[][] m = GameData.sceneDefs;
         TextUi.fillScreen(0xff102030);
         g.setColor(-6710887);
         for (int i = 1; i < m.length; i++) {
@@ -602,7 +602,7 @@ final class PlayerSession {
         }
         for (int i = 1; i < m.length; i++) {
             if (m[i][6] > 0 || m[i][7] > 0) {
-                String name = GameData.bottomMenuItems[i];
+                String name = GameData.sceneNames[i];
                 int w = TextUi.textWidth(name);
                 int x = m[i][6] * 2 - w / 2;
                 int y = m[i][7] * 2 - TextUi.fontHeight / 2;
@@ -652,7 +652,7 @@ final class PlayerSession {
         for (int i = 0; i < hero.bag.items.length; i++) {
             int t = hero.bag.items[i][1];
             if (hero.bag.items[i][8] > 0 && t >= 32 && t <= 35) {
-                TextUi.drawShadowedText(GameData.stageNames[hero.bag.items[i][0]], x, y + (t - 32) * 20, -1, 1);
+                TextUi.drawShadowedText(GameData.itemNames[hero.bag.items[i][0]], x, y + (t - 32) * 20, -1, 1);
             }
         }
     }
@@ -704,7 +704,7 @@ final class PlayerSession {
             game.setState((short) 31);
             return;
         }
-        GameMain.music.playTrack(GameData.mapCollision[stage][1]);
+        GameMain.music.playTrack(GameData.sceneDefs[stage][1]);
         int max = getMaxExp(hero);
         if (max > 0 && hero.stats[37] >= max) {
             hero.stats[37] -= max;
@@ -721,10 +721,10 @@ final class PlayerSession {
      */
     public final void unlockSlot(int slot) {
         CharacterRecord c = characters[slot];
-        int item = GameData.levelTiles[c.stats[0]][15];
+        int item = GameData.npcDefs[c.stats[0]][15];
         if (item > 0) {
             hero.bag.add(item, 1);
-            TextUi.setMessage(GameData.itemObtainedText + GameData.stageNames[item]);
+            TextUi.setMessage(GameData.itemObtainedText + GameData.itemNames[item]);
         }
         c.attrs[3] = 1;
         advanceMissions(3, c.stats[0]);
@@ -750,7 +750,7 @@ final class PlayerSession {
         StringBuffer b = new StringBuffer();
         for (int i = 2; i < 6; i += 2) {
             if (r[i] > 0) {
-                b.append(GameData.stageNames[r[i]]).append(hero.bag.countOf(r[i])).append('/').append(r[i + 1]).append(' ');
+                b.append(GameData.itemNames[r[i]]).append(hero.bag.countOf(r[i])).append('/').append(r[i + 1]).append(' ');
             }
         }
         GameData.costText = b.toString();
@@ -783,7 +783,7 @@ final class PlayerSession {
             refreshStats(hero);
         } else {
             hero.bag.add(v, 1);
-            TextUi.setMessage(GameData.obtainOneText + GameData.stageNames[v]);
+            TextUi.setMessage(GameData.obtainOneText + GameData.itemNames[v]);
         }
         if (GameData.craftKind == 3) {
             GameData.medicinesMade++;
@@ -859,7 +859,7 @@ final class PlayerSession {
             }
         }
         for (int i = 0; i < c.skillLevels.length; i++) {
-            int[] d = GameData.mapLayer[i];
+            int[] d = GameData.skillDefs[i];
             if (d[2] == 5) {
                 raise(c, d[8], c.skillLevels[i] * d[1]);
             }
@@ -907,7 +907,7 @@ final class PlayerSession {
      * level rising, the gauge starting again and the stats refreshed; 0 otherwise.
      */
     public static int attemptAction(CharacterRecord c, int skill, int n) {
-        int[] d = GameData.mapLayer[skill];
+        int[] d = GameData.skillDefs[skill];
         int l = c.skillLevels[skill];
         if (l >= d[6]) {
             return 2;
@@ -931,7 +931,7 @@ final class PlayerSession {
 
     /** Shows an item's name and note below the goods grid; clears them for 0 (an empty cell). */
     public static void showItem(int item) {
-        GameData.infoTitle = item > 0 ? GameData.stageNames[item] : null;
-        GameData.infoText = item > 0 ? GameData.subMenuItems[item] : null;
+        GameData.infoTitle = item > 0 ? GameData.itemNames[item] : null;
+        GameData.infoText = item > 0 ? GameData.itemNotes[item] : null;
     }
 }

@@ -177,7 +177,7 @@ final class ResourceLoader {
                 int x = s == 0 ? 4 : GameData.screenWidth / 2 + 4;
                 int y = 4 + k * 30;
                 String name = s == 1 && GameData.battleMode == 3 ? GameData.opponentName
-                        : GameData.tabNames != null && c.attrs[0] < GameData.tabNames.length ? GameData.tabNames[c.attrs[0]] : "";
+                        : GameData.npcNames != null && c.attrs[0] < GameData.npcNames.length ? GameData.npcNames[c.attrs[0]] : "";
                 TextUi.drawShadowedText(name, x, y, -1, 1);
                 bar(GameData.lifeBarImage, x, y + 16, c.stats[34], c.stats[44], -65536);
                 bar(GameData.innerBarImage, x, y + 23, c.stats[35], c.stats[45], -16744193);
@@ -213,7 +213,7 @@ final class ResourceLoader {
         starCount = won ? 1 + (hero.stats[34] * 2 >= hero.stats[44] ? 1 : 0) + (secs < 60 ? 1 : 0) : 0;
         GameData.descriptionLabel = new StringBuffer().append(secs / 60).append(secs % 60 < 10 ? ":0" : ":").append(secs % 60).toString();
         GameData.messageBoxText = String.valueOf(exp);
-        GameData.dropText = drop > 0 && drop < GameData.stageNames.length ? GameData.stageNames[drop] : GameData.emptyLabel;
+        GameData.dropText = drop > 0 && drop < GameData.itemNames.length ? GameData.itemNames[drop] : GameData.emptyLabel;
         GameData.tipLabel = String.valueOf(points);
         GameData.skillsLabel = String.valueOf(money);
     }
@@ -239,10 +239,10 @@ final class ResourceLoader {
     public final void retreat(CharacterRecord c) {
         int i = find(c);
         int skill = c.stats[27];
-        if (i <= 0 || !free(0, i) || skill <= 0 || skill >= GameData.mapLayer.length) {
+        if (i <= 0 || !free(0, i) || skill <= 0 || skill >= GameData.skillDefs.length) {
             return;
         }
-        int ammo = GameData.mapLayer[skill][7];
+        int ammo = GameData.skillDefs[skill][7];
         if (ammo > 0 && (c.bag == null || c.bag.countOf(ammo) <= 0)) {
             TextUi.setMessage(GameData.noDarkWeaponText);
         } else if (useSkill(0, i, skill, 9) && ammo > 0) {
@@ -264,12 +264,12 @@ final class ResourceLoader {
 
     /** Skill power at level l: SkillDef column 1, half again per level. */
     static int power(int skill, int l) {
-        return skill > 0 ? GameData.mapLayer[skill][1] * (2 + l) / 2 : 0;
+        return skill > 0 ? GameData.skillDefs[skill][1] * (2 + l) / 2 : 0;
     }
 
     /** Inner power the skill costs at level l: SkillDef column 11 plus column 12 per level. */
     static int cost(int skill, int l) {
-        return GameData.mapLayer[skill][11] + GameData.mapLayer[skill][12] * l;
+        return GameData.skillDefs[skill][11] + GameData.skillDefs[skill][12] * l;
     }
 
     private int y(int code) {
@@ -330,7 +330,7 @@ final class ResourceLoader {
      */
     private boolean useSkill(int s, int i, int skill, int anim) {
         CharacterRecord c = record(s, i);
-        if (skill > 0 && skill < GameData.mapLayer.length) {
+        if (skill > 0 && skill < GameData.skillDefs.length) {
             int l = c.skillLevels != null ? c.skillLevels[skill] : 0;
             int need = cost(skill, l);
             if (c.stats[35] < need) {
@@ -340,7 +340,7 @@ final class ResourceLoader {
                 return false;
             }
             c.stats[35] -= need;
-            int a = GameData.mapLayer[skill][4];
+            int a = GameData.skillDefs[skill][4];
             if (a == 2 || a == 8 || a == 9) {
                 anim = a;
             }
@@ -474,8 +474,8 @@ final class ResourceLoader {
             f[11] = dx < 0 ? 1 : 0;
             table.setDelay(s, i, 20 + TextUi.randomBelow(30), 0);
             int skill = record(s, i).stats[12];
-            if (skill <= 0 || skill >= GameData.mapLayer.length || TextUi.randomBelow(3) != 0
-                    || !useSkill(s, i, skill, GameData.mapLayer[skill][2] == 3 ? 9 : GameData.mapLayer[skill][2] == 2 ? 8 : 2)) {
+            if (skill <= 0 || skill >= GameData.skillDefs.length || TextUi.randomBelow(3) != 0
+                    || !useSkill(s, i, skill, GameData.skillDefs[skill][2] == 3 ? 9 : GameData.skillDefs[skill][2] == 2 ? 8 : 2)) {
                 useSkill(s, i, 0, 2);
             }
         } else {
@@ -543,7 +543,7 @@ final class ResourceLoader {
      */
     private void strike(int s, int i) {
         int[] f = table.slots[s][i];
-        int hits = f[8] > 0 && GameData.mapLayer[f[8]][9] > 1 ? GameData.mapLayer[f[8]][9] : 1;
+        int hits = f[8] > 0 && GameData.skillDefs[f[8]][9] > 1 ? GameData.skillDefs[f[8]][9] : 1;
         if (f[2] % 8 == 0 && f[2] / 8 < hits) {
             f[14] = 0;
         }
@@ -583,7 +583,7 @@ final class ResourceLoader {
         boolean guard = t[1] == 4 && t[11] != f[11];
         int l = f[8] > 0 && c.skillLevels != null ? c.skillLevels[f[8]] : 0;
         v.stats[34] -= damage(c.stats[46], power(f[8], l), v.stats[47], guard);
-        t[15] = (guard ? 5 : f[8] > 0 ? 1 + GameData.mapLayer[f[8]][2] % 4 : 1) * 10 + 6;
+        t[15] = (guard ? 5 : f[8] > 0 ? 1 + GameData.skillDefs[f[8]][2] % 4 : 1) * 10 + 6;
         if (v.stats[34] <= 0) {
             v.stats[34] = 0;
             t[16] = 0;

@@ -245,7 +245,7 @@ public final class TextUi {
     }
 
     /**
-     * Replaces the first "%a" with GameData.tabNames[5]. A '%' at index 0 or at the end is ignored,
+     * Replaces the first "%a" with GameData.npcNames[5]. A '%' at index 0 or at the end is ignored,
      * and only the first '%' is examined.
      */
     private static String insertName(String text) {
@@ -259,7 +259,7 @@ public final class TextUi {
         int len = text.length();
         char c = text.charAt(n + 1);
         if (c == 'a') {
-            return new StringBuffer().append(text.substring(0, n)).append(GameData.tabNames[5]).append(text.substring(n + 2, len)).toString();
+            return new StringBuffer().append(text.substring(0, n)).append(GameData.npcNames[5]).append(text.substring(n + 2, len)).toString();
         }
         return text;
     }

@@ -102,7 +102,7 @@ public class BattleTest {
         assertEquals(10, ResourceLoader.damage(20, 0, 50, false));
         assertEquals(5, ResourceLoader.damage(20, 0, 0, true));
         assertEquals(1, ResourceLoader.damage(1, 0, 500, true));
-        int[] k = GameData.mapLayer[9];
+        int[] k = GameData.skillDefs[9];
         assertEquals(k[1], ResourceLoader.power(9, 0));
         assertEquals(k[1] * 2, ResourceLoader.power(9, 2));
         assertEquals(k[11] + k[12] * 3, ResourceLoader.cost(9, 3));
@@ -131,7 +131,7 @@ public class BattleTest {
         assertEquals("35", GameData.messageBoxText);
         assertEquals("20", GameData.skillsLabel);
         assertEquals("4", GameData.tipLabel);
-        assertEquals(GameData.stageNames[52], GameData.dropText);
+        assertEquals(GameData.itemNames[52], GameData.dropText);
         assertEquals("0:01", GameData.descriptionLabel);
         assertEquals(3, r.starCount);
         b.stats[34] = 50;
@@ -219,7 +219,7 @@ public class BattleTest {
         }
         me.stats[35] = me.stats[45];
         // The hidden weapon spends an ammo item, and refuses when none is left.
-        int ammo = GameData.mapLayer[me.stats[27]][7];
+        int ammo = GameData.skillDefs[me.stats[27]][7];
         int n = me.bag.countOf(ammo);
         assertTrue(n > 0);
         Emu.press(Canvas.KEY_POUND);

@@ -152,7 +152,7 @@ public class ChestGatherTest {
         Emu.toTitle();
         Emu.newGame();
         CharacterRecord c = approach(5);
-        int[] d = GameData.levelTiles[c.stats[0]];
+        int[] d = GameData.npcDefs[c.stats[0]];
         assertEquals(23, Emu.state());
         BattleProgress p = Emu.game().lockPicker;
         assertEquals(d[16], p.playerCount);

@@ -90,7 +90,7 @@ public class MenuTest {
         open(0, 0);
         PlayerSession s = Emu.game().session;
         assertEquals(s.characterCount, GameData.menuList.length);
-        assertEquals(GameData.tabNames[hero().attrs[0]], GameData.menuList[0]);
+        assertEquals(GameData.npcNames[hero().attrs[0]], GameData.menuList[0]);
         int l = hero().stats[36];
         assertEquals(l > 4 ? 110 + (l - 4) * 20 : GameData.levelExpTable[l - 1], PlayerSession.getMaxExp(hero()));
     }
@@ -121,7 +121,7 @@ public class MenuTest {
         practise();
         assertEquals(10, h.gauges[21]);
         assertEquals(0, h.stats[43]);
-        int[] d = GameData.mapLayer[21];
+        int[] d = GameData.skillDefs[21];
         int life = h.stats[44];
         h.stats[43] = 100;
         practise();
@@ -198,7 +198,7 @@ public class MenuTest {
         PlayerSession.recruitCount = 1;
         PlayerSession.recruitIds[0] = 1;
         open(3, 0);
-        assertEquals(GameData.listLabels[1], GameData.menuList[0]);
+        assertEquals(GameData.missionNames[1], GameData.menuList[0]);
         key(FIRE);
         assertEquals(3, GameMain.menuMode);
         assertTrue(GameData.statusText.length() > 0);

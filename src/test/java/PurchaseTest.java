@@ -119,7 +119,7 @@ public class PurchaseTest {
     public void c_reviveStonesFail() {
         Emu.newGame();
         int foe = 2;
-        while (GameData.levelTiles[foe][1] != 4) {
+        while (GameData.npcDefs[foe][1] != 4) {
             foe++;
         }
         final CharacterRecord f = session().characters[foe];

@@ -16,7 +16,7 @@ public class ResourceTest {
         assertEquals(19, npc[1].length);
         assertEquals(0, npc[1][1]);             // character 1 is the hero
         assertEquals(8, npc[1][2]);             // in the start town
-        assertEquals(npc.length, GameData.levelTiles.length);
+        assertEquals(npc.length, GameData.npcDefs.length);
 
         Animation a = new Animation();
         a.load("/anim/XZ1.anu");
@@ -33,8 +33,8 @@ public class ResourceTest {
         assertNotNull(GameData.mapMaskImage);
         assertNotNull(GameData.teammates[3].images[0]);
         assertTrue(GameData.npcs[10].images[0] != null && GameData.monsters[3].images[0] != null);
-        assertEquals(60, GameData.stageNames.length);
-        assertEquals(40, GameData.hintLines.length);
+        assertEquals(60, GameData.itemNames.length);
+        assertEquals(40, GameData.allSkillNames.length);
         for (int i = 0; i < 10; i++) {
             assertNotNull(GameData.evilRanking[i].name);
             assertNotNull(GameData.righteousRanking[i].name);

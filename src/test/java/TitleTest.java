@@ -56,7 +56,7 @@ public class TitleTest {
 
     @Test
     public void c_helpAndAboutScroll() throws Exception {
-        String[] texts = {GameData.promptTitle, GameData.promptMessage};
+        String[] texts = {GameData.helpText, GameData.aboutText};
         int[] entries = {4, 5};
         int[] states = {3, 7};
         for (int k = 0; k < 2; k++) {

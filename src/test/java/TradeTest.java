@@ -39,10 +39,10 @@ public class TradeTest {
         ItemType page = inv.pages[0];
         int a = page.itemAt(0), b = page.itemAt(1);
         assertTrue(a > 0 && b > 0 && page.itemAt(59) == 0);
-        assertEquals(GameData.stageNames[a], GameData.infoTitle);
-        assertEquals(GameData.subMenuItems[a], GameData.infoText);
+        assertEquals(GameData.itemNames[a], GameData.infoTitle);
+        assertEquals(GameData.itemNotes[a], GameData.infoText);
         key(Canvas.KEY_NUM6);
-        assertEquals(GameData.stageNames[b], GameData.infoTitle);
+        assertEquals(GameData.itemNames[b], GameData.infoTitle);
         key(Canvas.KEY_NUM8);
         assertNull(GameData.infoTitle);
         key(Canvas.KEY_NUM2);

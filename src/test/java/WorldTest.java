@@ -98,7 +98,7 @@ public class WorldTest {
         for (int i = 0; i < 5; i++) {
             assertEquals(rolled[i], s.hero.stats[3 + i]);
         }
-        assertEquals(GameData.mapCollision[8][8] * 2, s.hero.stats[40]);
+        assertEquals(GameData.sceneDefs[8][8] * 2, s.hero.stats[40]);
         assertTrue(s.hero.bag.countOf(59) == 1 && s.hero.skillLevels[s.hero.stats[27]] > 0);
     }
 
@@ -133,7 +133,7 @@ public class WorldTest {
         assertEquals(8, s.stage);
         h[41] = y;
         walkOut(Canvas.KEY_NUM6);
-        assertEquals(GameData.mapCollision[8][3], s.stage);
+        assertEquals(GameData.sceneDefs[8][3], s.stage);
         assertTrue(h[40] < 40);
         walkOut(Canvas.KEY_NUM4);
         assertEquals(8, s.stage);
@@ -169,7 +169,7 @@ public class WorldTest {
             Emu.press(Canvas.KEY_NUM6);
             Emu.frames(2);
         }
-        assertEquals(GameData.listLabels[m], GameData.menuList[0]);
+        assertEquals(GameData.missionNames[m], GameData.menuList[0]);
         Emu.press(FIRE);
         Emu.frames(2);
         assertEquals(3, GameMain.menuMode);
