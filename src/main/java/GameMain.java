@@ -2173,18 +2173,18 @@ final class GameMain {
                     case 0:
                         TextUi.drawColoredPanel(120, 30, 80, 210, -15192468);
                         TextUi.drawShadowedText(GameData.attackLabel, 135, 35, -16410903, 1);
-                        TextUi.drawNumber(GameData.buttonImage, 135, 55, (long) this.session.hero.stats[46], 0);
+                        TextUi.drawNumber(GameData.buttonImage, 135, 55, this.session.hero.stats[46], 0);
                         TextUi.drawShadowedText(GameData.defenseLabel, 135, 75, -16410903, 1);
-                        TextUi.drawNumber(GameData.buttonImage, 135, 95, (long) this.session.hero.stats[47], 0);
+                        TextUi.drawNumber(GameData.buttonImage, 135, 95, this.session.hero.stats[47], 0);
                         TextUi.drawShadowedText(GameData.equipLabel, 135, 130, -16410903, 1);
                         this.session.drawAttrs(123, 150);
                         break;
                     case 1:
                         TextUi.drawColoredPanel(120, 30, 80, 210, -15192468);
                         TextUi.drawShadowedText(GameData.lifeLabel, 130, 35, -16410903, 1);
-                        TextUi.drawNumberPair(GameData.buttonImage, 135, 55, (long) this.session.hero.stats[34], (long) this.session.hero.stats[44]);
+                        TextUi.drawNumberPair(GameData.buttonImage, 135, 55, this.session.hero.stats[34], this.session.hero.stats[44]);
                         TextUi.drawShadowedText(GameData.innerPowerLabel, 130, 75, -16410903, 1);
-                        TextUi.drawNumberPair(GameData.buttonImage, 135, 95, (long) this.session.hero.stats[35], (long) this.session.hero.stats[45]);
+                        TextUi.drawNumberPair(GameData.buttonImage, 135, 95, this.session.hero.stats[35], this.session.hero.stats[45]);
                         break;
                     default:
                         break;
@@ -2198,7 +2198,7 @@ final class GameMain {
                 TextUi.drawScrollList(GameData.statusText, i6 + 5, i7 + 10, 130, 280, 0, -1, 0);
                 if (i5 > 0) {
                     TextUi.drawShadowedText(GameData.powerLabel, i6 + 5, i7 + 260, -16410903, 0);
-                    TextUi.drawNumberPair(GameData.buttonImage, i6 + 8 + TextUi.textWidth(GameData.powerLabel), i7 + 263, (long) this.session.missions.getColumn8(i5), (long) this.session.missions.getColumn7(i5));
+                    TextUi.drawNumberPair(GameData.buttonImage, i6 + 8 + TextUi.textWidth(GameData.powerLabel), i7 + 263, this.session.missions.getColumn8(i5), this.session.missions.getColumn7(i5));
                 }
             }
         }
@@ -2269,25 +2269,25 @@ final class GameMain {
             TextUi.drawColoredPanel(0, i, GameData.screenWidth, GameData.screenHeight - i, -16777216);
             TextUi.drawShadowedText(GameData.skillNotes[i8], 10, i + 3, -14160128, 1);
             TextUi.drawShadowedText(GameData.levelLabel, 10, i + 20, -1, 1);
-            TextUi.drawNumberPair(GameData.buttonImage, 14 + TextUi.textWidth(GameData.levelLabel), i + 23, (long) this.session.hero.skillLevels[i8], (long) GameData.skillDefs[i8][6]);
+            TextUi.drawNumberPair(GameData.buttonImage, 14 + TextUi.textWidth(GameData.levelLabel), i + 23, this.session.hero.skillLevels[i8], GameData.skillDefs[i8][6]);
             TextUi.drawShadowedText(GameData.costLabel, 75, i + 20, -1, 1);
-            TextUi.drawNumber(GameData.buttonImage, 80 + TextUi.textWidth(GameData.costLabel), i + 23, (long) (GameData.skillDefs[i8][11] + GameData.skillDefs[i8][12] * this.session.hero.skillLevels[i8]), 0);
+            TextUi.drawNumber(GameData.buttonImage, 80 + TextUi.textWidth(GameData.costLabel), i + 23, GameData.skillDefs[i8][11] + GameData.skillDefs[i8][12] * this.session.hero.skillLevels[i8], 0);
             TextUi.drawProgressBar(10, i + 40, i9 / 2, 10, this.session.hero.gauges[i8] / 2, -1084672);
-            TextUi.drawNumberPair(GameData.buttonImage, 30, i + 43, (long) this.session.hero.gauges[i8], (long) i9);
+            TextUi.drawNumberPair(GameData.buttonImage, 30, i + 43, this.session.hero.gauges[i8], i9);
             if (menuMode == 4 && menuData[2][0] > 3) {
                 TextUi.drawShadowedText(GameData.trainValueLabel, 110, i - 40, -16410903, 1);
-                TextUi.drawNumber(GameData.buttonImage, 110, i - 20, (long) this.session.hero.stats[43], 0);
+                TextUi.drawNumber(GameData.buttonImage, 110, i - 20, this.session.hero.stats[43], 0);
             }
             // Skills 29, 32 and 39 also show the count of items 54, 53 and 52.
             if (i8 == 29) {
                 TextUi.drawShadowedText(GameData.itemNames[54], 110, i - 40, -14160128, 1);
-                TextUi.drawNumber(GameData.buttonImage, 110, i - 20, (long) this.session.hero.bag.countOf(54), 0);
+                TextUi.drawNumber(GameData.buttonImage, 110, i - 20, this.session.hero.bag.countOf(54), 0);
             } else if (i8 == 32) {
                 TextUi.drawShadowedText(GameData.itemNames[53], 110, i - 40, -14160128, 1);
-                TextUi.drawNumber(GameData.buttonImage, 110, i - 20, (long) this.session.hero.bag.countOf(53), 0);
+                TextUi.drawNumber(GameData.buttonImage, 110, i - 20, this.session.hero.bag.countOf(53), 0);
             } else if (i8 == 39) {
                 TextUi.drawShadowedText(GameData.itemNames[52], 110, i - 40, -14160128, 1);
-                TextUi.drawNumber(GameData.buttonImage, 110, i - 20, (long) this.session.hero.bag.countOf(52), 0);
+                TextUi.drawNumber(GameData.buttonImage, 110, i - 20, this.session.hero.bag.countOf(52), 0);
             }
         }
         int i9;
@@ -2304,19 +2304,19 @@ final class GameMain {
             }
             if (ItemType.isWeapon(i10)) {
                 TextUi.drawShadowedText(GameData.countLabel, 10, i + 25, -14160128, 1);
-                TextUi.drawNumber(GameData.buttonImage, 14 + TextUi.textWidth(GameData.countLabel), i + 28, (long) this.session.hero.bag.items[i9][6], 0);
+                TextUi.drawNumber(GameData.buttonImage, 14 + TextUi.textWidth(GameData.countLabel), i + 28, this.session.hero.bag.items[i9][6], 0);
             } else if (this.session.hero.bag.items[i9][7] > 0) {
                 TextUi.drawShadowedText("强化", 10, i + 25, -1063680, 1);
-                TextUi.drawNumber(GameData.buttonImage, 14 + 2 * TextUi.charWidth, i + 28, (long) this.session.hero.bag.items[i9][7], 1);
+                TextUi.drawNumber(GameData.buttonImage, 14 + 2 * TextUi.charWidth, i + 28, this.session.hero.bag.items[i9][7], 1);
             }
             if (this.session.hero.bag.items[i9][14] > 0) {
                 TextUi.drawShadowedText(GameData.attributeNames[this.session.hero.bag.items[i9][14]], 10, i + 45, -1, 1);
                 int bonusFor;
                 // Negative bonuses are drawn with bannerImage digits, all others with shadowImage.
                 if ((bonusFor = this.session.bonusFor(i9)) < 0) {
-                    TextUi.drawNumber(GameData.bannerImage, 14 + TextUi.textWidth(GameData.attributeNames[this.session.hero.bag.items[i9][14]]), i + 48, (long) bonusFor, 1);
+                    TextUi.drawNumber(GameData.bannerImage, 14 + TextUi.textWidth(GameData.attributeNames[this.session.hero.bag.items[i9][14]]), i + 48, bonusFor, 1);
                 } else {
-                    TextUi.drawNumber(GameData.shadowImage, 14 + TextUi.textWidth(GameData.attributeNames[this.session.hero.bag.items[i9][14]]), i + 48, (long) bonusFor, 1);
+                    TextUi.drawNumber(GameData.shadowImage, 14 + TextUi.textWidth(GameData.attributeNames[this.session.hero.bag.items[i9][14]]), i + 48, bonusFor, 1);
                 }
             }
         }
@@ -2509,7 +2509,7 @@ final class GameMain {
                     // i10 equals the screen height, so i12 is 0 and the panel starts at the top.
                     int i12 = (GameData.screenHeight - i10) / 2;
                     TextUi.drawColoredPanel(0, 0, GameData.screenWidth, GameData.screenHeight, -16777216);
-                    TextUi.drawNumberPair(GameData.buttonImage, (i11 + 176) - 50, i12 + 5, (long) this.lockPicker.activeIndex, (long) this.lockPicker.playerCount);
+                    TextUi.drawNumberPair(GameData.buttonImage, (i11 + 176) - 50, i12 + 5, this.lockPicker.activeIndex, this.lockPicker.playerCount);
                     TextUi.drawShadowedText(GameData.killLabel, i11 + 10, i12 + 5, -2039584, 1);
                     TextUi.drawScrollList(GameData.unlockLabel, 5, (i12 + i10) - 70, GameData.screenWidth - 10, 120, 0, -1, 0);
                     for (int i13 = 0; i13 < this.lockPicker.playerCount; i13++) {
@@ -2543,16 +2543,16 @@ final class GameMain {
                             TextUi.g.drawImage(GameData.iconImage, this.layoutParams[0] + (this.layoutParams[4] * i17), this.layoutParams[1] + (this.layoutParams[4] * i16), 0);
                         }
                     }
-                    TextUi.drawNumber(GameData.bannerImage, 80, 9, (long) (-this.session.inventory.delta), 0);
-                    TextUi.drawNumber(GameData.shadowImage, 80, 130, (long) this.session.inventory.delta, 0);
-                    TextUi.drawNumber(GameData.buttonImage, 40, 130, (long) this.session.inventory.lastValue, 0);
+                    TextUi.drawNumber(GameData.bannerImage, 80, 9, -this.session.inventory.delta, 0);
+                    TextUi.drawNumber(GameData.shadowImage, 80, 130, this.session.inventory.delta, 0);
+                    TextUi.drawNumber(GameData.buttonImage, 40, 130, this.session.inventory.lastValue, 0);
                     for (int i18 = 0; i18 < this.session.inventory.pages[0].size; i18++) {
                         int i19 = 0 + this.layoutParams[0] + ((i18 % 10) * this.layoutParams[4]);
                         int i20 = 0 + this.layoutParams[1] + ((i18 / 10) * this.layoutParams[5]);
                         int itemAt = this.session.inventory.pages[0].itemAt(i18);
                         TextUi.drawItemIcon(itemAt, i19, i20, 0);
                         if (ItemType.isWeapon(itemAt)) {
-                            TextUi.drawNumber(GameData.frameImage, i19, i20 + 12, (long) this.session.inventory.pages[0].quantityAt(itemAt), 0);
+                            TextUi.drawNumber(GameData.frameImage, i19, i20 + 12, this.session.inventory.pages[0].quantityAt(itemAt), 0);
                         }
                     }
                     if (this.session.inventory.pickCursor) {
@@ -2615,15 +2615,15 @@ final class GameMain {
                     TextUi.drawColoredPanel(i22, i23, 176, i21, -14079700);
                     TextUi.drawShadowedText(GameData.setInitialValueText, i22 + 10, i23 + 5, -1084672, 1);
                     TextUi.drawShadowedText(GameData.lifeLabel, i22 + 40, i23 + 40, -9787932, 1);
-                    TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 43, (long) GameData.comboTable[0][2], 0);
+                    TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 43, GameData.comboTable[0][2], 0);
                     TextUi.drawShadowedText(GameData.innerPowerLabel, i22 + 40, i23 + 70, -9787932, 1);
-                    TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 73, (long) GameData.comboTable[1][2], 0);
+                    TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 73, GameData.comboTable[1][2], 0);
                     TextUi.drawShadowedText(GameData.attackLabel, i22 + 40, i23 + 100, -9787932, 1);
-                    TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 103, (long) GameData.comboTable[2][2], 0);
+                    TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 103, GameData.comboTable[2][2], 0);
                     TextUi.drawShadowedText(GameData.defenseLabel, i22 + 40, i23 + 130, -9787932, 1);
-                    TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 133, (long) GameData.comboTable[3][2], 0);
+                    TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 133, GameData.comboTable[3][2], 0);
                     TextUi.drawShadowedText(GameData.dodgeLabel, i22 + 40, i23 + 160, -9787932, 1);
-                    TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 163, (long) GameData.comboTable[4][2], 0);
+                    TextUi.drawNumber(GameData.panelImage, i22 + 80, i23 + 163, GameData.comboTable[4][2], 0);
                     TextUi.drawLabel(i22 + 60, i23 + 190, GameData.resetLabel);
                     TextUi.drawSelectionRect(i22 + 60, i23 + 190, (TextUi.charWidth << 1) + 4, TextUi.fontHeight + 4);
                     TextUi.drawShadowedText(GameData.startGameLabel, (GameData.screenWidth - (TextUi.charWidth << 2)) - 4, i23 + i21 - TextUi.fontHeight - 4, -1, 1);
@@ -2644,7 +2644,7 @@ final class GameMain {
                     if (Connectivity.getStatus() == 0) {
                         TextUi.drawScrollList(GameData.officialVerifyText, 5, 30, GameData.screenWidth - 10, 300, 0, -1, 1);
                         TextUi.drawShadowedText("已经发送：", 5, GameData.screenHeight - 30, -1, 1);
-                        TextUi.drawNumber(GameData.buttonImage, 85, GameData.screenHeight - 27, (long) saveData.values[2], 0);
+                        TextUi.drawNumber(GameData.buttonImage, 85, GameData.screenHeight - 27, saveData.values[2], 0);
                     } else {
                         TextUi.drawScrollList(GameData.purchasePrompts[1], 5, 30, GameData.screenWidth - 10, 300, 0, -1, 1);
                     }
@@ -2667,7 +2667,7 @@ final class GameMain {
                         TextUi.drawShadowedText("正派十大高手", i26 + 10, i27 + 1, -1063680, 0);
                     }
                     TextUi.drawShadowedText("挑战书", (i26 + i24) - 75, i27 + 1, -35981, 0);
-                    TextUi.drawNumber(GameData.buttonImage, (i26 + i24) - 25, i27 + 3, (long) saveData.values[4], 0);
+                    TextUi.drawNumber(GameData.buttonImage, (i26 + i24) - 25, i27 + 3, saveData.values[4], 0);
                     TextUi.drawShadowedText(GameData.levelLabel, i26 + 5, i27 + 20, -14160128, 0);
                     TextUi.drawShadowedText("名称", i26 + 83, i27 + 20, -14160128, 0);
                     TextUi.g.setColor(-1);
@@ -2675,7 +2675,7 @@ final class GameMain {
                     TextUi.g.drawLine(0, i27 + 18, GameData.screenWidth, i27 + 18);
                     if (GameData.shownRanking != null) {
                         for (int i28 = 0; i28 < GameData.shownRanking.length; i28++) {
-                            TextUi.drawNumber(GameData.buttonImage, i26 + 5, i27 + 40 + (i28 * 15), (long) GameData.shownRanking[i28].level, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i26 + 5, i27 + 40 + (i28 * 15), GameData.shownRanking[i28].level, 0);
                             TextUi.drawShadowedText(GameData.shownRanking[i28].name, i26 + 80, i27 + 40 + (i28 * 15), -1, 0);
                         }
                         TextUi.drawSelectionRect(i26 + 2, i27 + 40 + (15 * GameData.rankingRow), i24 - 4, 13);
@@ -2690,21 +2690,21 @@ final class GameMain {
                             TextUi.drawBlackPanel(i33, 10, i31, i32);
                             TextUi.drawShadowedText(GameData.shownRanking[GameData.rankingRow].name, i33 + 10, 15, -14160128, 0);
                             TextUi.drawShadowedText(GameData.levelLabel, i33 + 5, 40, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 40, (long) GameData.shownRanking[GameData.rankingRow].level, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 40, GameData.shownRanking[GameData.rankingRow].level, 0);
                             TextUi.drawShadowedText(GameData.fameLabel, i33 + 80, 40, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 40, (long) GameData.shownRanking[GameData.rankingRow].fame, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 40, GameData.shownRanking[GameData.rankingRow].fame, 0);
                             TextUi.drawShadowedText(GameData.strengthLabel, i33 + 5, 70, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 70, (long) GameData.shownRanking[GameData.rankingRow].strength, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 70, GameData.shownRanking[GameData.rankingRow].strength, 0);
                             TextUi.drawShadowedText(GameData.agilityLabel, i33 + 80, 70, -9787932, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 70, (long) GameData.shownRanking[GameData.rankingRow].agility, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 70, GameData.shownRanking[GameData.rankingRow].agility, 0);
                             TextUi.drawShadowedText(GameData.lifeLabel, i33 + 5, 100, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 100, (long) GameData.shownRanking[GameData.rankingRow].life, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 100, GameData.shownRanking[GameData.rankingRow].life, 0);
                             TextUi.drawShadowedText(GameData.innerPowerLabel, i33 + 80, 100, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 100, (long) GameData.shownRanking[GameData.rankingRow].innerPower, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 100, GameData.shownRanking[GameData.rankingRow].innerPower, 0);
                             TextUi.drawShadowedText(GameData.attackLabel, i33 + 5, 130, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 130, (long) GameData.shownRanking[GameData.rankingRow].attack, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 40, 130, GameData.shownRanking[GameData.rankingRow].attack, 0);
                             TextUi.drawShadowedText(GameData.defenseLabel, i33 + 80, 130, -1084672, 0);
-                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 130, (long) GameData.shownRanking[GameData.rankingRow].defense, 0);
+                            TextUi.drawNumber(GameData.buttonImage, i33 + 115, 130, GameData.shownRanking[GameData.rankingRow].defense, 0);
                             TextUi.drawShadowedText("挑战", i33 + 2, i32 + 10 - 20, -1063680, 1);
                             TextUi.drawShadowedText("返回", (i33 + i31) - 34, i32 + 10 - 20, -1063680, 1);
                         }
@@ -2718,7 +2718,7 @@ final class GameMain {
                             TextUi.drawBlackPanel(i36, i37, i34, i35);
                             TextUi.drawScrollList("每天获得的挑战书数量，等于已消费金额", i36 + 10, i37 + 10, i34 - 20, i35, 0, -1, 0);
                             TextUi.drawShadowedText("挑战书", i36 + 10, i37 + 120, -1084672, 0);
-                            TextUi.drawNumberPair(GameData.buttonImage, i36 + 70, i37 + 120, (long) saveData.values[4], (long) saveData.values[1]);
+                            TextUi.drawNumberPair(GameData.buttonImage, i36 + 70, i37 + 120, saveData.values[4], saveData.values[1]);
                         }
                     }
                     break;
@@ -2748,7 +2748,7 @@ final class GameMain {
         TextUi.fillScreen(-12234169);
         TextUi.drawScrollList("游戏结束！&&要使用复活石吗？（原地满血复活）", 5, 30, GameData.screenWidth - 10, 300, 0, -1, 1);
         TextUi.drawShadowedText("复活石数量：", 5, 120, -1063680, 1);
-        TextUi.drawNumber(GameData.buttonImage, 5 + (TextUi.charWidth * 6), 120, (long) this.session.hero.bag.countOf(59), 0);
+        TextUi.drawNumber(GameData.buttonImage, 5 + (TextUi.charWidth * 6), 120, this.session.hero.bag.countOf(59), 0);
     }
 
     private static void drawTitleScreen() {
@@ -2781,9 +2781,9 @@ final class GameMain {
                 TextUi.drawShadowedText(GameData.emptyLabel, i + 5, (i2 * 50) + 50 + 10, -986896, 1);
             } else {
                 TextUi.drawShadowedText(GameData.indexLabel, i + 5, (i2 * 50) + 50 + 10, -986896, 1);
-                TextUi.drawNumber(GameData.panelImage, i + 42, (i2 * 50) + 50 + 12, (long) saveData.records[i2][0], 0);
+                TextUi.drawNumber(GameData.panelImage, i + 42, (i2 * 50) + 50 + 12, saveData.records[i2][0], 0);
                 TextUi.drawShadowedText(GameData.levelLabel, i + 80, (i2 * 50) + 50 + 10, -986896, 1);
-                TextUi.drawNumber(GameData.panelImage, i + 117, (i2 * 50) + 50 + 12, (long) saveData.records[i2][2], 0);
+                TextUi.drawNumber(GameData.panelImage, i + 117, (i2 * 50) + 50 + 12, saveData.records[i2][2], 0);
             }
         }
     }
@@ -2819,7 +2819,7 @@ final class GameMain {
         // whether bag row medicineInfo[7] is equipped.
         if (GameData.craftKind == 2) {
             TextUi.drawShadowedText(GameData.enhanceCountText, 63, 140, -1063680, 1);
-            TextUi.drawNumberPair(GameData.buttonImage, 135, 144, (long) GameData.medicineInfo[8], (long) GameData.medicineInfo[9]);
+            TextUi.drawNumberPair(GameData.buttonImage, 135, 144, GameData.medicineInfo[8], GameData.medicineInfo[9]);
             int i5 = GameData.medicineInfo[7];
             if (this.session.hero.bag.items[i5][8] > 0) {
                 TextUi.drawShadowedText("装备中", 68, 170, -14160128, 1);
@@ -2861,8 +2861,8 @@ final class GameMain {
             DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             try {
                 RecordStore openRecordStore = RecordStore.openRecordStore(this.recordStoreNames[i], true);
-                dataOutputStream.writeShort((short) this.session.stage);
-                dataOutputStream.writeShort((short) this.session.recordCount);
+                dataOutputStream.writeShort(this.session.stage);
+                dataOutputStream.writeShort(this.session.recordCount);
                 // Character 0 is never written, and loadSlot also starts at 1, so both sides skip
                 // the same entry.
                 for (int i2 = 1; i2 < this.session.recordCount; i2++) {
@@ -2870,68 +2870,68 @@ final class GameMain {
                         // writeByte keeps only the low 8 bits and readByte sign-extends, so an
                         // attribute above 127 comes back negative: 200 is stored as 0xC8 and
                         // reloaded as -56. The writeShort fields wrap the same way above 32767.
-                        dataOutputStream.writeByte((byte) this.session.characters[i2].attrs[i3]);
+                        dataOutputStream.writeByte(this.session.characters[i2].attrs[i3]);
                     }
                     // attrs[7] comes before attrs[9] because loadSlot hands this byte to
                     // createCharacter, and only after that call can it fill attrs[9] and
                     // attrs[18].
-                    dataOutputStream.writeByte((byte) this.session.characters[i2].attrs[7]);
-                    dataOutputStream.writeByte((byte) this.session.characters[i2].attrs[9]);
-                    dataOutputStream.writeShort((short) this.session.characters[i2].attrs[18]);
+                    dataOutputStream.writeByte(this.session.characters[i2].attrs[7]);
+                    dataOutputStream.writeByte(this.session.characters[i2].attrs[9]);
+                    dataOutputStream.writeShort(this.session.characters[i2].attrs[18]);
                 }
                 // loadSlot reads this string back and discards it. It still has to be written here
                 // so the fields after it stay aligned.
                 dataOutputStream.writeUTF(GameData.npcNames[5]);
                 // The hero is saved as an index into characters, not as an object. loadSlot points
                 // hero at that entry, so the hero must be one of the characters written above.
-                dataOutputStream.writeShort((short) this.session.hero.attrs[8]);
+                dataOutputStream.writeShort(this.session.hero.attrs[8]);
                 for (int i4 = 0; i4 < this.session.hero.stats.length; i4++) {
                     dataOutputStream.writeInt(this.session.hero.stats[i4]);
                 }
                 for (int i5 = 0; i5 < this.session.hero.flags.length; i5++) {
-                    dataOutputStream.writeShort((short) this.session.hero.flags[i5]);
+                    dataOutputStream.writeShort(this.session.hero.flags[i5]);
                 }
                 for (int i6 = 0; i6 < this.session.hero.extras.length; i6++) {
-                    dataOutputStream.writeShort((short) this.session.hero.extras[i6]);
+                    dataOutputStream.writeShort(this.session.hero.extras[i6]);
                 }
                 for (int i7 = 0; i7 < this.session.hero.gauges.length; i7++) {
-                    dataOutputStream.writeShort((short) this.session.hero.gauges[i7]);
+                    dataOutputStream.writeShort(this.session.hero.gauges[i7]);
                 }
                 for (int i8 = 0; i8 < this.session.hero.skillLevels.length; i8++) {
                     dataOutputStream.writeByte(this.session.hero.skillLevels[i8]);
                 }
-                dataOutputStream.writeShort((short) this.session.characterCount);
+                dataOutputStream.writeShort(this.session.characterCount);
                 // Party members are saved the same way, as character indices taken from attrs[8].
                 for (int i9 = 0; i9 < this.session.characterCount; i9++) {
-                    dataOutputStream.writeShort((short) this.session.party[i9].attrs[8]);
+                    dataOutputStream.writeShort(this.session.party[i9].attrs[8]);
                 }
                 // Only the first count rows of the bag are written, each at the full row width
                 // items[0].length. loadSlot reads exactly that many rows.
-                dataOutputStream.writeShort((short) this.session.hero.bag.count);
+                dataOutputStream.writeShort(this.session.hero.bag.count);
                 int[][] iArr = this.session.hero.bag.items;
                 for (int i10 = 0; i10 < this.session.hero.bag.count; i10++) {
                     for (int i11 = 0; i11 < iArr[0].length; i11++) {
-                        dataOutputStream.writeShort((short) iArr[i10][i11]);
+                        dataOutputStream.writeShort(iArr[i10][i11]);
                     }
                 }
                 for (int i12 = 0; i12 < PlayerSession.recruitIds.length; i12++) {
-                    dataOutputStream.writeByte((byte) PlayerSession.recruitIds[i12]);
+                    dataOutputStream.writeByte(PlayerSession.recruitIds[i12]);
                 }
-                dataOutputStream.writeByte((byte) PlayerSession.recruitCount);
-                dataOutputStream.writeByte((byte) PlayerSession.recruitState);
+                dataOutputStream.writeByte(PlayerSession.recruitCount);
+                dataOutputStream.writeByte(PlayerSession.recruitState);
                 for (int i13 = 0; i13 < this.session.missions.rowCount; i13++) {
-                    dataOutputStream.writeByte((byte) this.session.missions.table[i13][3]);
-                    dataOutputStream.writeByte((byte) this.session.missions.table[i13][8]);
+                    dataOutputStream.writeByte(this.session.missions.table[i13][3]);
+                    dataOutputStream.writeByte(this.session.missions.table[i13][8]);
                 }
                 for (int i14 = 0; i14 < this.session.dialog.items.length; i14++) {
-                    dataOutputStream.writeByte((byte) this.session.dialog.items[i14][1]);
+                    dataOutputStream.writeByte(this.session.dialog.items[i14][1]);
                 }
                 for (int i15 = 0; i15 < GameData.powerDefs.length; i15++) {
-                    dataOutputStream.writeByte((byte) GameData.powerDefs[i15][2]);
-                    dataOutputStream.writeByte((byte) GameData.powerDefs[i15][3]);
+                    dataOutputStream.writeByte(GameData.powerDefs[i15][2]);
+                    dataOutputStream.writeByte(GameData.powerDefs[i15][3]);
                 }
                 for (int i16 = 0; i16 < achievements.table.length; i16++) {
-                    dataOutputStream.writeByte((byte) achievements.table[i16][1]);
+                    dataOutputStream.writeByte(achievements.table[i16][1]);
                 }
                 dataOutputStream.flush();
                 // A slot's data always lives in record 1. The first save adds it, and later saves
